@@ -135,6 +135,8 @@ public class DetailActivity extends AppBaseActivity<DetailPresenter> {
 
     @BindView(R.id.ib_boss_head)
     ImageButton mIbBossHead;
+    @BindView(R.id.rl_laoban)
+    RelativeLayout mRlLaoban;
     @BindView(R.id.tv_merchant_name)
     TextView mTvMerchantName;
     @BindView(R.id.tv_open_time)

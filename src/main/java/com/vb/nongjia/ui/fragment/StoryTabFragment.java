@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 
 import butterknife.BindView;
 
-import cn.droidlover.xrecyclerview.RecyclerItemCallback;
+import com.vb.appmvp.adapter.RecyclerItemCallback;
 
 import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;

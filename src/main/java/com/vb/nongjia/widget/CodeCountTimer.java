@@ -1,0 +1,44 @@
+package com.vb.nongjia.widget;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.os.CountDownTimer;
+import android.support.v4.content.ContextCompat;
+import android.widget.Button;
+
+import com.vb.nongjia.R;
+
+/**
+ * Counts the send-code button down ("59s", "58s", ...) with the button disabled and greyed, then
+ * gives it back its own text, colour and the enabled state.
+ */
+public class CodeCountTimer extends CountDownTimer {
+
+    private final Context mContext;
+    private final Button mButton;
+    private final CharSequence mText;
+    private final ColorStateList mTextColors;
+
+    public CodeCountTimer(Context context, Button button, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        mContext = context;
+        mButton = button;
+        mText = button.getText();
+        mTextColors = button.getTextColors();
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        // Disabled on every tick, since the form's text watcher may enable the button meanwhile.
+        mButton.setEnabled(false);
+        mButton.setTextColor(ContextCompat.getColor(mContext, R.color.colorGray));
+        mButton.setText((millisUntilFinished + 999) / 1000 + "s");
+    }
+
+    @Override
+    public void onFinish() {
+        mButton.setText(mText);
+        mButton.setTextColor(mTextColors);
+        mButton.setEnabled(true);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the AMap SDK's CameraUpdateFactory: builds camera moves from a position or a point
+// and zoom.
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+    private CameraUpdateFactory() {
+    }
+
+    public static CameraUpdate newCameraPosition(CameraPosition position) {
+        return new CameraUpdate(position.target, position.zoom);
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
+        return new CameraUpdate(target, zoom);
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for UMeng share's UMWeb: a web link to share, with its title and description (the
+// thumbnail is taken but not passed on: the text share sheet carries no image).
+package com.umeng.socialize.media;
+
+public class UMWeb {
+    private final String url;
+    private String title;
+    private String description;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setThumb(UMImage thumb) {
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}
