@@ -4,7 +4,7 @@
 # test config that points at it.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T="${1:-target}"
 mkdir -p "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 res=() pkgs=()
 for a in "$T"/aar/*.aar; do
@@ -22,6 +22,6 @@ aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" -M src/main/An
     -I /usr/share/android-framework-res/framework-res.apk -F "$T/resources.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$(cd "$T" && pwd)/resources.ap_
 android_custom_package=com.vb.nongjia
 PROPS
