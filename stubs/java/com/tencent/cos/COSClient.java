@@ -1,6 +1,7 @@
 // Stand-in for Tencent COS's COSClient: a small object store on this device. putObject copies the
 // source file, on a worker thread, to <app files>/<bucket>/<cos path> and reports progress and
-// then onSuccess with access_url "file://localhost<that file's path>", or onFailed with a code and
+// then onSuccess with access_url "http://<bucket>.cos.localhost<cos path>" (a web address on a host of
+// its own, as the real service gives; the app swaps the host for its image host), or onFailed with a code and
 // message when the request is unsigned, the path leaves the bucket, or a file can't be read or
 // written. The listener is called on the main thread.
 package com.tencent.cos;
@@ -44,9 +45,10 @@ public class COSClient {
             fail(request, ERROR_NO_SIGN, "the request is not signed");
             return;
         }
+        File bucket;
         File target;
         try {
-            File bucket = new File(context.getFilesDir(), request.getBucket()).getCanonicalFile();
+            bucket = new File(context.getFilesDir(), request.getBucket()).getCanonicalFile();
             target = new File(bucket, request.getCosPath()).getCanonicalFile();
             if (!target.getPath().startsWith(bucket.getPath() + File.separator)) {
                 fail(request, ERROR_BAD_PATH, "cos path outside the bucket: " + request.getCosPath());
@@ -81,7 +83,8 @@ public class COSClient {
         final PutObjectResult result = new PutObjectResult();
         result.code = 0;
         result.msg = "SUCCESS";
-        result.access_url = "file://localhost" + target.getAbsolutePath();
+        result.access_url = "http://" + request.getBucket() + ".cos.localhost"
+                + target.getPath().substring(bucket.getPath().length());
         if (listener != null) {
             main.post(() -> listener.onSuccess(request, result));
         }

@@ -1,10 +1,13 @@
 // Stand-in for UMeng share's ShareAction: share() hands the link, with its title and description,
-// to the platform's own share sheet (an ACTION_SEND chooser) and reports the start, then the
-// result or the error, to the callback.
+// to the platform's own share sheet (an ACTION_SEND chooser), with the thumbnail as the sheet's
+// preview (the intent's ClipData), and reports the start, then the result or the error, to the
+// callback.
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
@@ -51,6 +54,11 @@ public class ShareAction {
             send.setType("text/plain");
             send.putExtra(Intent.EXTRA_SUBJECT, web.getTitle());
             send.putExtra(Intent.EXTRA_TEXT, text.toString());
+            Uri thumb = web.getThumb() == null ? null : web.getThumb().getUri();
+            if (thumb != null) {
+                send.setClipData(ClipData.newRawUri(null, thumb));
+                send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            }
             activity.startActivity(Intent.createChooser(send, web.getTitle()));
         } catch (RuntimeException e) {
             if (callback != null) {

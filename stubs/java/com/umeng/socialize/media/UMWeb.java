@@ -1,11 +1,12 @@
-// Stand-in for UMeng share's UMWeb: a web link to share, with its title and description (the
-// thumbnail is taken but not passed on: the text share sheet carries no image).
+// Stand-in for UMeng share's UMWeb: a web link to share, with its title, description and
+// thumbnail.
 package com.umeng.socialize.media;
 
 public class UMWeb {
     private final String url;
     private String title;
     private String description;
+    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -20,6 +21,7 @@ public class UMWeb {
     }
 
     public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
     }
 
     public String getUrl() {
@@ -32,5 +34,9 @@ public class UMWeb {
 
     public String getDescription() {
         return description;
+    }
+
+    public UMImage getThumb() {
+        return thumb;
     }
 }

@@ -1,5 +1,7 @@
 package com.vb.appmvp.net;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.vb.appmvp.kit.VbLog;
@@ -70,6 +72,8 @@ public class VbApi {
                 Retrofit.Builder builder = new Retrofit.Builder()
                         .baseUrl(baseUrl)
                         .callFactory(request -> getClient().newCall(request))
+                        // Enqueued calls answer on the main thread, as Retrofit does on Android.
+                        .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                         .addConverterFactory(GsonConverterFactory.create());
                 if (useRx) {
                     builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
