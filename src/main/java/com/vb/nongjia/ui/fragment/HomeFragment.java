@@ -594,6 +594,7 @@ public class HomeFragment extends AppBaseFragment<HomePresenter>{
         if(isModelSuccess(supportAreaModel)){
             // Only a successful response is cached.
             MemoryCache.getInstance().put(STR_SUPPORT_AREA, supportAreaModel);
+            fetchAreasNetError = null;
 
         }
 
