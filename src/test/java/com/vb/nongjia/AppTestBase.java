@@ -12,7 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -31,6 +33,8 @@ public abstract class AppTestBase {
     public void startServer() {
         server = StubServer.start(0);
         System.setProperty("vbapi.host", server.baseUrl());
+        // the detail page's hint arrow runs 6 s of view animation: 1 ms frames make that minutes
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(500));
     }
 
     @After

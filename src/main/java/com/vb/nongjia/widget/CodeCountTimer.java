@@ -9,8 +9,8 @@ import android.widget.Button;
 import com.vb.nongjia.R;
 
 /**
- * Counts the send-code button down ("59s", "58s", ...) with the button disabled and greyed, then
- * gives it back its own text, colour and the enabled state.
+ * Counts the send-code button down ("59s", "58s", ...) greyed, then gives it back its own text,
+ * colour and the enabled state. The button's enabled state meanwhile is the screen's.
  */
 public class CodeCountTimer extends CountDownTimer {
 
@@ -29,8 +29,6 @@ public class CodeCountTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        // Disabled on every tick, since the form's text watcher may enable the button meanwhile.
-        mButton.setEnabled(false);
         mButton.setTextColor(ContextCompat.getColor(mContext, R.color.colorGray));
         mButton.setText((millisUntilFinished + 999) / 1000 + "s");
     }

@@ -15,14 +15,11 @@ import com.vb.nongjia.R;
 import com.vb.nongjia.ui.DetailActivity;
 import com.vb.nongjia.ui.ExperienceActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,12 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SheetsTest extends AppTestBase {
     static final String FARM = "https://nongjia.company.example/h5/merchant/1001";
     static final String PLACE = "怀柔区山里村10号";
-
-    @Before
-    public void coarseFrames() {
-        // the detail page's hint arrow runs 6 s of view animation: 1 ms frames make that minutes
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(500));
-    }
 
     static DetailActivity farm(String id) {
         return start(DetailActivity.class, new Intent().putExtra("url", id));
