@@ -130,7 +130,7 @@ public class VbApi {
                 builder.addNetworkInterceptor(new LogInterceptor());
             }
         }
-        // Added last, so the interceptors above still see the app's own URLs.
+        // Added last, so the application interceptors above still see the app's own URLs.
         builder.addInterceptor(new HostInterceptor());
         return builder.build();
     }

@@ -23,8 +23,17 @@ public class CodeCountTimer extends CountDownTimer {
         super(millisInFuture, countDownInterval);
         mContext = context;
         mButton = button;
-        mText = button.getText();
-        mTextColors = button.getTextColors();
+        // A count still running on this button (sent again) gives way, keeping the button's own look.
+        if (button.getTag() instanceof CodeCountTimer) {
+            CodeCountTimer running = (CodeCountTimer) button.getTag();
+            running.cancel();
+            mText = running.mText;
+            mTextColors = running.mTextColors;
+        } else {
+            mText = button.getText();
+            mTextColors = button.getTextColors();
+        }
+        button.setTag(this);
     }
 
     @Override
@@ -35,6 +44,7 @@ public class CodeCountTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
+        mButton.setTag(null);
         mButton.setText(mText);
         mButton.setTextColor(mTextColors);
         mButton.setEnabled(true);
