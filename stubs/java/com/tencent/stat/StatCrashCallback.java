@@ -1,4 +1,4 @@
-// Stand-in for Tencent MTA's StatCrashCallback: told of a crash before it goes on as usual.
+// Stand-in for Tencent MTA's StatCrashCallback: the app's crash callback, kept by the reporter stand-in.
 package com.tencent.stat;
 
 public interface StatCrashCallback {

@@ -50,7 +50,8 @@ import javax.crypto.spec.SecretKeySpec;
  * "/luna-web/", which serves the same calls), working in memory on the data in data.json beside
  * this file. Every answer is a JSON body with "code" ("0" on success) and "msg", as BaseModel
  * reads them; errors use HTTP 200 too, except unknown paths (404).
- * Run alone: java -cp gson.jar:CLASSES com.vb.stub.server.StubServer [port]
+ * Each request is answered while holding this instance's monitor.
+ * Run alone: mvn -q test-compile exec:java -Dexec.mainClass=com.vb.stub.server.StubServer -Dexec.classpathScope=test
  */
 public class StubServer {
     public static final String SESSION_COOKIE = "NJSESSIONID";
@@ -446,8 +447,9 @@ public class StubServer {
         transient Set<String> praisedBy;
     }
 
+    /** A message to the user with this phone. */
     static class Message {
-        String title, url;
+        String phone, title, url;
         int type;
     }
 
@@ -678,7 +680,9 @@ public class StubServer {
     private Object messages(Req r) {
         List<Object> list = new ArrayList<>();
         for (Message m : data.messages) {
-            list.add(map("title", m.title, "type", m.type, "data", map("url", m.url)));
+            if (r.user.phone.equals(m.phone)) {
+                list.add(map("title", m.title, "type", m.type, "data", map("url", m.url)));
+            }
         }
         return ok(list);
     }

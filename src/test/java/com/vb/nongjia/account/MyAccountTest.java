@@ -33,6 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -142,8 +146,10 @@ public class MyAccountTest extends AppTestBase {
         opens(a, v, R.id.bt_login, LoginActivity.class);
         assertEquals(API.HELP_URL, opens(a, v, R.id.cv_help, WebActivity.class).getStringExtra("url"));
         opens(a, v, R.id.cv_about, CompanyInfoActivity.class);
-        // an account without cookies stays logged out
-        pref().putString("account", PHONE);
+        // an account without cookies stays logged out, though the stored cookie would sign in
+        signIn();
+        HttpUrl site = HttpUrl.get(server.baseUrl());
+        new CookieManager(a).saveFromResponse(site, Collections.singletonList(Cookie.parse(site, "NJSESSIONID=; Path=/; Max-Age=0")));
         c.pause().resume();
         settle();
         assertTrue(shown(v, R.id.layout_logout));

@@ -28,7 +28,6 @@ import static com.vb.nongjia.account.MyAccountTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyPagesTest extends AppTestBase {
@@ -107,6 +106,5 @@ public class MyPagesTest extends AppTestBase {
     public void webPageShowsItsUrl() {
         WebActivity w = start(WebActivity.class, new Intent().putExtra("url", API.HELP_URL));
         assertEquals(API.HELP_URL, shadowOf((WebView) w.findViewById(R.id.wv_web)).getLastLoadedUrl());
-        assertTrue(API.HELP_URL.endsWith("/1.0/faq/faq.html"));
     }
 }

@@ -69,6 +69,11 @@ public class CityJobTest extends BrowseTest {
         assertEquals("蓟州区", bar(main, "home", R.id.tv_toolbar));
         assertEquals("蓟州区", bar(main, "story", R.id.story_tv_toolbar));
         waitFor("story tabs", () -> texts(frag(main, "story").findViewById(R.id.tl_2)).size() == 4);
+
+        zoon = openCities(main);
+        assertTrue(primary(zoon.findViewById(R.id.rv_county_list), "蓟州区"));
+        assertFalse(primary(zoon.findViewById(R.id.rv_county_list), "武清区"));
+        assertFalse(primary(zoon.getWindow().getDecorView(), "全城"));
     }
 
     @Test
@@ -93,14 +98,5 @@ public class CityJobTest extends BrowseTest {
         zoon = openCities(main);
         assertTrue(primary(zoon.findViewById(R.id.cityList), "杭州市"));
         assertTrue(primary(zoon.getWindow().getDecorView(), "全城"));
-        tap(zoon.findViewById(R.id.cityList), "天津市");
-        tap(zoon.findViewById(R.id.rv_county_list), "蓟州区");
-        waitFor("Tianjin tabs", () -> HomeJobTest.tabs(home).equals(TIANJIN_TABS));
-        assertFalse(home.findViewById(R.id.el_empty).isShown());
-
-        zoon = openCities(main);
-        assertTrue(primary(zoon.findViewById(R.id.rv_county_list), "蓟州区"));
-        assertFalse(primary(zoon.findViewById(R.id.rv_county_list), "武清区"));
-        assertFalse(primary(zoon.getWindow().getDecorView(), "全城"));
     }
 }

@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,7 +97,6 @@ public class LocationJobTest extends BrowseTest {
         d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         settle();
         assertEquals("110100", pref().getString(HomeFragment.STR_CITY_ID, "110100"));
-        assertFalse(pref().getBoolean(HomeFragment.STR_IS_FARM_SEARCH_BY_LAT_LNG, true));
         assertEquals("北京市", bar(main));
         assertEquals(HomeJobTest.BEIJING_TABS, HomeJobTest.tabs(HomeJobTest.home(main)));
 

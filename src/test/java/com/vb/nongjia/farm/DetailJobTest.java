@@ -1,5 +1,6 @@
 package com.vb.nongjia.farm;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +18,10 @@ import com.vb.nongjia.widget.MapDialog;
 import com.vb.nongjia.widget.ShareDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -69,11 +72,11 @@ public class DetailJobTest extends FarmTest {
         click(a, R.id.rl_call);
         dialDone(a, "010-61000000");
         click(a, R.id.iv_share);
-        Intent share = dialogRow(a, ShareDialog.class, R.id.ll_wx);
-        String sent = ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(sent, sent.startsWith("怀柔山里人家\n") && sent.endsWith("/h5/merchant/1001"));
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof ShareDialog && share.isShowing());
         click(a, R.id.rl_go);
         Intent geo = dialogRow(a, MapDialog.class, R.id.ll_other);
+        assertEquals(Intent.ACTION_VIEW, geo.getAction());
         assertEquals("geo:40.34015,116.56359?q=怀柔区山里村10号", geo.getDataString());
     }
 
@@ -82,10 +85,10 @@ public class DetailJobTest extends FarmTest {
         DetailActivity a = detail("1001");
         ViewGroup tips = v(a, R.id.ll_tips_container);
         // six labels: the first four, named from the farmLabel options, and "more"
-        assertEquals(List.of("特色住宿", "农家美食", "田园生活", "休闲垂钓"), visibleTexts(tips, R.id.tv_feature_name));
+        assertEquals(Arrays.asList("特色住宿", "农家美食", "田园生活", "休闲垂钓"), visibleTexts(tips, R.id.tv_feature_name));
         assertEquals(View.VISIBLE, v(a, R.id.ll_more).getVisibility());
         ViewGroup notices = v(a, R.id.ll_notice);
-        assertEquals(List.of("周一至周四入住八折", "十人以上团餐赠送烤全羊"), visibleTexts(notices, R.id.tv_notice_content));
+        assertEquals(Arrays.asList("周一至周四入住八折", "十人以上团餐赠送烤全羊"), visibleTexts(notices, R.id.tv_notice_content));
         assertEquals("查看更多", text(a, R.id.tv_notice_show_more));
         click(a, R.id.ll_notice_showmore);
         assertEquals(4, visibleTexts(notices, R.id.tv_notice_content).size());

@@ -2,6 +2,7 @@ package com.vb.nongjia.farm;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -50,9 +51,10 @@ public class ExperienceJobTest extends FarmTest {
         click(a, R.id.ib_call);
         dialDone(a, "010-61000000");
         click(a, R.id.iv_share);
-        Intent share = dialogRow(a, ShareDialog.class, R.id.ll_qq);
-        String sent = ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        Intent send = dialogRow(a, ShareDialog.class, R.id.ll_qq).getParcelableExtra(Intent.EXTRA_INTENT);
+        String sent = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(sent, sent.startsWith("怀柔山里人家·农家美食\n") && sent.endsWith("/h5/merchant/1001"));
+        assertEquals(Uri.parse("https://images.example/nongjia/exp/e002.jpg"), send.getClipData().getItemAt(0).getUri());
         click(a, R.id.ib_head);
         assertEquals("1001", opened(a, ManagerActivity.class).getStringExtra("merchantId"));
 

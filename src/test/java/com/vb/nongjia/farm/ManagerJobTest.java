@@ -10,10 +10,6 @@ import com.vb.nongjia.ui.ManagerActivity;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-import java.util.Collections;
-import java.util.Map;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,22 +42,12 @@ public class ManagerJobTest extends FarmTest {
         assertEquals("1002", opened(a, DetailActivity.class).getStringExtra("url"));
     }
 
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     @Test
-    public void longIntroExpandsAndCollapses() throws Exception {
-        // six paragraphs: more than the four lines shown
-        Object m = ((Map<?, ?>) field(server, "managers")).get("m01");
-        Field intro = m.getClass().getDeclaredField("persion_intro");
-        intro.setAccessible(true);
-        intro.set(m, String.join("\n", Collections.nCopies(6, (String) intro.get(m))));
+    public void longIntroExpandsAndCollapses() {
+        // 1043's manager has six paragraphs: more than the four lines shown
         ManagerActivity a;
         synchronized (server) { // the stand-in answers after the screen is laid out, as on a phone
-            a = open(ManagerActivity.class, "merchantId", "1001");
+            a = open(ManagerActivity.class, "merchantId", "1043");
         }
         waitText(a, R.id.tv_manager_name);
         TextView info = v(a, R.id.tv_manager_info);

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -58,7 +59,7 @@ public class StoryJobTest extends FarmTest {
     @Test
     public void storiesByLabelPageAndOpen() {
         ViewPager vp = storyTab().findViewById(R.id.story_view_pager);
-        assertEquals(List.of("特色住宿", "农家美食", "田园生活", "休闲垂钓", "团队拓展", "手工体验", "户外运动", "极限挑战"), tabs(vp));
+        assertEquals(Arrays.asList("特色住宿", "农家美食", "田园生活", "休闲垂钓", "团队拓展", "手工体验", "户外运动", "极限挑战"), tabs(vp));
         vp.setCurrentItem(1);
         RecyclerView rv = ((FragmentPagerAdapter) vp.getAdapter()).getItem(1).getView().findViewById(R.id.story_list);
         waitFor("laid out", () -> rv.getChildCount() > 0);
@@ -105,7 +106,7 @@ public class StoryJobTest extends FarmTest {
         // touching it loads again: Tianjin has stories under four labels only
         zone("120100");
         touch(hint, MotionEvent.ACTION_DOWN, 5);
-        assertEquals(List.of("特色住宿", "手工体验", "户外运动", "极限挑战"), tabs(vp));
+        assertEquals(Arrays.asList("特色住宿", "手工体验", "户外运动", "极限挑战"), tabs(vp));
         assertEquals(View.GONE, hint.getVisibility());
     }
 }

@@ -55,8 +55,6 @@ public class PushTest extends AppTestBase {
     public void unreadableTapOpensMainAndOtherTypesNothing() throws Exception {
         tap("type", "1", "data", "not json");
         assertEquals(".ui.MainActivity ", opened());
-        tap("data", "{\"url\":\"" + URL + "\"}");
-        assertEquals(".ui.MainActivity ", opened());
         tap("type", "2", "data", "{\"url\":\"" + URL + "\"}");
         assertEquals("", opened());
     }

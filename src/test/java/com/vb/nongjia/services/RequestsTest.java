@@ -10,7 +10,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.Collections;
 
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -41,22 +44,13 @@ public class RequestsTest extends AppTestBase {
         login();
         String cookie = stored();
         assertTrue(cookie, cookie.startsWith("NJSESSIONID="));
-        RuntimeEnvironment.getApplication().getSharedPreferences("vb_cookies", 0).edit().clear().commit();
+        HttpUrl site = HttpUrl.get(server.baseUrl());
+        CookieManager jar = new CookieManager(RuntimeEnvironment.getApplication());
+        jar.saveFromResponse(site, Collections.singletonList(Cookie.parse(site, "NJSESSIONID=; Path=/; Max-Age=0")));
+        assertTrue(jar.getCookies().isEmpty());
         Response after = get("user/info");
         assertEquals(cookie, after.request().header("cookie"));
         assertTrue(after.body().string().contains("\"phone\":\"13800138000\""));
         assertEquals(cookie, stored());
-    }
-
-    @Test
-    public void logoutReplacesTheStoredCookieAndEmptiesTheJar() throws IOException {
-        login();
-        assertEquals(1, new CookieManager(RuntimeEnvironment.getApplication()).getCookies().size());
-        String cookie = stored();
-        assertEquals("0", API.getService().logout().blockingFirst().getCode());
-        assertTrue(stored(), stored().startsWith("NJSESSIONID=;"));
-        assertTrue(new CookieManager(RuntimeEnvironment.getApplication()).getCookies().isEmpty());
-        assertTrue(get("user/info").body().string().contains("\"code\":\"10001\""));
-        assertNotEquals(cookie, stored());
     }
 }

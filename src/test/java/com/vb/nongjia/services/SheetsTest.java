@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.vb.nongjia.AppTestBase;
 import com.vb.nongjia.R;
 import com.vb.nongjia.ui.DetailActivity;
-import com.vb.nongjia.ui.ExperienceActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -95,24 +94,7 @@ public class SheetsTest extends AppTestBase {
     }
 
     @Test
-    public void experienceSharesItsPageAndStory() {
-        ExperienceActivity a = start(ExperienceActivity.class, new Intent().putExtra("labelId", "e001"));
-        waitFor("experience", () -> ((TextView) a.findViewById(R.id.tv_intro)).getText().length() > 0);
-        Intent send = sent(a, R.id.ll_qq);
-        assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("怀柔山里人家·"));
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n怀柔山里人家的特色住宿：推开窗就是满山的绿色，土炕睡得格外香\n" + FARM));
-        assertEquals(Uri.parse("https://images.example/nongjia/exp/e001.jpg"), picture(send));
-    }
-
-    @Test
-    public void mapRowOpensTheInstalledAppAtThePlace() {
-        install("com.autonavi.minimap");
-        assertEquals("androidamap://viewMap?sourceApplication=appengine&poiname=" + PLACE + "&lat=40.34015&lon=116.56359&dev=0",
-                map(farm(), R.id.ll_amap));
-    }
-
-    @Test
-    public void mapSheetRowsFollowInstalledAppsOtherIsGeoAndNoPlaceOpensNothing() {
+    public void mapSheetRowsFollowInstalledAppsAndNoPlaceOpensNothing() {
         DetailActivity failed = farm("9999");
         waitFor("error", () -> failed.findViewById(R.id.el_empty).getVisibility() == View.VISIBLE);
         Dialog sheet = open(failed, R.id.rl_go);
@@ -121,19 +103,19 @@ public class SheetsTest extends AppTestBase {
         }
         assertNull(choose(failed, sheet, R.id.ll_other));
 
+        install("com.autonavi.minimap");
         install("com.baidu.BaiduMap");
         install("com.tencent.map");
         DetailActivity a = farm();
         sheet = open(a, R.id.rl_go);
-        assertEquals(View.GONE, sheet.findViewById(R.id.ll_amap).getVisibility());
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.ll_amap).getVisibility());
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.ll_baidu).getVisibility());
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.ll_tencent).getVisibility());
         assertEquals("baidumap://map/marker?location=40.34015,116.56359&title=" + PLACE + "&content=" + PLACE
                 + "&traffic=on&coord_type=gcj02", choose(a, sheet, R.id.ll_baidu).getData().toString());
         assertEquals("qqmap://map/routeplan?type=drive&from=&to=" + PLACE + "&tocoord=40.34015,116.56359&policy=2&referer=trydriver",
                 map(a, R.id.ll_tencent));
-        Intent geo = choose(a, open(a, R.id.rl_go), R.id.ll_other);
-        assertEquals(Intent.ACTION_VIEW, geo.getAction());
-        assertEquals("geo:40.34015,116.56359?q=" + PLACE, geo.getData().toString());
+        assertEquals("androidamap://viewMap?sourceApplication=appengine&poiname=" + PLACE + "&lat=40.34015&lon=116.56359&dev=0",
+                map(a, R.id.ll_amap));
     }
 }
