@@ -3,7 +3,6 @@ package com.vb.nongjia.tools;
 import android.app.Activity;
 import android.os.Build;
 import android.text.Layout;
-import android.text.StaticLayout;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -33,16 +32,12 @@ public class ViewTool {
     }
 
     /**
-     * The height the text view needs to show all its text at its current width, padding included.
+     * The height of every laid-out line plus the compound padding, as ManagerActivity measures it;
+     * call it only after layout.
      */
     public static int getTextViewHeight(TextView textView) {
-        int width = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
-        if (width <= 0) {
-            return textView.getHeight();
-        }
-        StaticLayout layout = new StaticLayout(textView.getText(), textView.getPaint(), width,
-                Layout.Alignment.ALIGN_NORMAL, textView.getLineSpacingMultiplier(),
-                textView.getLineSpacingExtra(), textView.getIncludeFontPadding());
-        return layout.getHeight() + textView.getPaddingTop() + textView.getPaddingBottom();
+        Layout layout = textView.getLayout();
+        return layout.getLineTop(textView.getLineCount())
+                + textView.getCompoundPaddingTop() + textView.getCompoundPaddingBottom();
     }
 }
