@@ -119,41 +119,47 @@ public class ManagerActivity extends AppBaseActivity<ManagerPresenter> {
             info = "" + result;
             mTvManagerInfo.setText(info);
             // The expand toggle appears only when the intro wraps past four lines. Shorter text
-            // shows in full with no toggle.
-            if (mTvManagerInfo.getLineCount() > 4) {
-                mLlShowmore.setVisibility(View.VISIBLE);
-                mLlShowmore.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        tt("click_more");
-                        if (!showMore) {
-                            // Heights are measured once, on the first expand, and reused for every
-                            // later toggle. setMaxLines(50) lifts the line cap.
-                            // setHeight(smallHeight) then pins the view at its collapsed height,
-                            // so the animation grows from there instead of jumping.
-                            if (isFirst) {
-                                smallHeight = mTvManagerInfo.getHeight();
-                                bigHeight = getTextViewHeight(mTvManagerInfo);
-                                mTvManagerInfo.setMaxLines(50);
-                                mTvManagerInfo.setHeight(smallHeight);
-                                isFirst = false;
+            // shows in full with no toggle. The line count is known only once the text is laid
+            // out, so the check waits for that.
+            mTvManagerInfo.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mTvManagerInfo.getLineCount() > 4) {
+                        mLlShowmore.setVisibility(View.VISIBLE);
+                        mLlShowmore.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                tt("click_more");
+                                if (!showMore) {
+                                    // Heights are measured once, on the first expand, and reused for every
+                                    // later toggle. setMaxLines(50) lifts the line cap.
+                                    // setHeight(smallHeight) then pins the view at its collapsed height,
+                                    // so the animation grows from there instead of jumping.
+                                    if (isFirst) {
+                                        smallHeight = mTvManagerInfo.getHeight();
+                                        bigHeight = getTextViewHeight(mTvManagerInfo);
+                                        mTvManagerInfo.setMaxLines(50);
+                                        mTvManagerInfo.setHeight(smallHeight);
+                                        isFirst = false;
+                                    }
+                                    mIvShowmoreIcon.startAnimation(AnimationUtils.loadAnimation(ManagerActivity.this, R.anim
+                                            .rotate_up));
+                                    mTvShowMore.setText("收起");
+                                    heightRun(mTvManagerInfo, smallHeight, bigHeight);
+                                } else {
+                                    mIvShowmoreIcon.startAnimation(AnimationUtils.loadAnimation(ManagerActivity.this, R.anim
+                                            .rotate_down));
+                                    mTvShowMore.setText("了解更多");
+                                    heightRun(mTvManagerInfo, bigHeight, smallHeight);
+                                }
+                                // Flipped after the animation starts. showMore is true while the text is
+                                // expanded.
+                                showMore = !showMore ? true : false;
                             }
-                            mIvShowmoreIcon.startAnimation(AnimationUtils.loadAnimation(ManagerActivity.this, R.anim
-                                    .rotate_up));
-                            mTvShowMore.setText("收起");
-                            heightRun(mTvManagerInfo, smallHeight, bigHeight);
-                        } else {
-                            mIvShowmoreIcon.startAnimation(AnimationUtils.loadAnimation(ManagerActivity.this, R.anim
-                                    .rotate_down));
-                            mTvShowMore.setText("了解更多");
-                            heightRun(mTvManagerInfo, bigHeight, smallHeight);
-                        }
-                        // Flipped after the animation starts. showMore is true while the text is
-                        // expanded.
-                        showMore = !showMore ? true : false;
+                        });
                     }
-                });
-            }
+                }
+            });
         }
         // The pager gets an adapter only when farm info is present. Otherwise it stays empty.
         if (!Kits.Empty.check(model.getData().getFarm_info())) {

@@ -45,11 +45,7 @@ public class ManagerJobTest extends FarmTest {
     @Test
     public void longIntroExpandsAndCollapses() {
         // 1043's manager has six paragraphs: more than the four lines shown
-        ManagerActivity a;
-        synchronized (server) { // the stand-in answers after the screen is laid out, as on a phone
-            a = open(ManagerActivity.class, "merchantId", "1043");
-        }
-        waitText(a, R.id.tv_manager_name);
+        ManagerActivity a = manager("1043");
         TextView info = v(a, R.id.tv_manager_info);
         assertEquals(View.VISIBLE, v(a, R.id.ll_showmore).getVisibility());
         int small = info.getHeight();
