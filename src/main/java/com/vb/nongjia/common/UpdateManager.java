@@ -110,6 +110,7 @@ public class UpdateManager implements Runnable {
                         } else {
                             dataBean = new VersionModel.DataBean();
                             dataBean.setState(200);
+                            versionModel.setData(dataBean);
                         }
                         m.obj = versionModel;
                         mHandler.sendMessage(m);

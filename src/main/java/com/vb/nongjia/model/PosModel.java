@@ -2,6 +2,9 @@ package com.vb.nongjia.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
+
+import java.util.Arrays;
 
 public class PosModel implements Parcelable {
     public double lat;
@@ -54,11 +57,16 @@ public class PosModel implements Parcelable {
 
     @Override
     public boolean equals(Object obj) {
-       // Doubles are compared with ==. This object's title and address must be non-null, and obj
-       // must be a PosModel.
-       return lat == ((PosModel)obj).lat
+       // Doubles are compared with ==; a null title or address equals only a null one.
+       return obj instanceof PosModel
+                && lat == ((PosModel)obj).lat
                 && lng == ((PosModel)obj).lng
-                && title.equals(((PosModel)obj).title)
-                && address.equals(((PosModel)obj).address);
+                && TextUtils.equals(title, ((PosModel)obj).title)
+                && TextUtils.equals(address, ((PosModel)obj).address);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{title, address});
     }
 }

@@ -12,6 +12,10 @@ public class VersionModel extends BaseModel {
         return data;
     }
 
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
     public static class DataBean implements Serializable {
         private String name;
         private int latest_code;

@@ -42,7 +42,7 @@ public class API {
     public static final String HELP_URL = "http://view.luna.company.example/release/nong/C/android/" + Kits.Package.getVersionName(App.getContext()) + "/faq/faq.html";
     public static final String VERSION_URL = "http://view.luna.company.example/release/nong/C/android/" + Kits.Package.getVersionName(App.getContext()) + "/version/version.html";
 
-    private static APIService apiService;
+    private static volatile APIService apiService;
 
     /**
      * Built lazily, once. The second null check inside the lock stops two racing threads from
@@ -60,7 +60,7 @@ public class API {
         return apiService;
     }
 
-    private static APIService lunaService;
+    private static volatile APIService lunaService;
 
     /**
      * This uses the same interface as getService, so every relative path here resolves against the

@@ -80,9 +80,10 @@ public class ChangeZoonActivity extends AppBaseActivity {
             @Override
             public void onClick(View v) {
                 // "All" selects the whole city, so zone_id is set to the city id and the event
-                // carries the city name.
+                // carries the city name. Without area data or a chosen city it does nothing.
                 int lastChooseCityPosition = SharedPref.getInstance(context).getInt(STR_LAST_CHOOSE_CITY_POSITION, -1);
-                mCityWhichHasTargetCounty = mSupportCityFlags.get(lastChooseCityPosition);
+                mCityWhichHasTargetCounty = Kits.Empty.check(mSupportCityFlags) || lastChooseCityPosition == -1
+                        ? null : mSupportCityFlags.get(lastChooseCityPosition);
                 if (!Kits.Empty.check(mCityWhichHasTargetCounty)) {
                     String city_id = mCityWhichHasTargetCounty.getSupportCity().getId();
                     String city_name = mCityWhichHasTargetCounty.getSupportCity().getName();
@@ -136,10 +137,10 @@ public class ChangeZoonActivity extends AppBaseActivity {
                 boolean isTarget = model.isTarget();
                 if (!isTarget) {
                     int lastChooseCityPosition = SharedPref.getInstance(context).getInt(STR_LAST_CHOOSE_CITY_POSITION, -1);
-                    // The new city is flagged before the old one is cleared. The guard above means
-                    // the tapped row is not the current target.
+                    // The new city is flagged before the old one (if any) is cleared. The guard
+                    // above means the tapped row is not the current target.
                     mSupportCityFlags.get(position).setTarget(true);
-                    mSupportCityFlags.get(lastChooseCityPosition).setTarget(false);
+                    if (lastChooseCityPosition != -1) mSupportCityFlags.get(lastChooseCityPosition).setTarget(false);
                     SharedPref.getInstance(context).putInt(STR_LAST_CHOOSE_CITY_POSITION, position);
                     SharedPref.getInstance(context).putString("city_id", model.getSupportCity().getId());
                     SharedPref.getInstance(context).putString("city_name", model.getSupportCity().getName());
@@ -151,9 +152,11 @@ public class ChangeZoonActivity extends AppBaseActivity {
                     mCitysAdapter.notifyItemChanged(position);
                     mCitysAdapter.notifyItemChanged(lastChooseCityPosition);
                     // mSupportCountys must be replaced first because initSupportCountyFlags
-                    // iterates it. mCityWhichHasTargetCounty is left unchanged, so a different
-                    // city shows no county highlighted.
+                    // iterates it. The new city becomes the target with no county, so "All" is
+                    // highlighted as zone_id now holds the whole city.
                     mSupportCountys = mSupportCityFlags.get(position).getSupportCity().getSub();
+                    mCityWhichHasTargetCounty = mSupportCityFlags.get(position);
+                    SharedPref.getInstance(context).putInt(STR_LAST_CHOOSE_COUNTY_POSITION, -1);
                     initSupportCountyFlags(mSupportCityFlags.get(position));
                     mCountysAdapter.setData(mSupportCountyFlags);
                     mCountysAdapter.notifyDataSetChanged();
@@ -246,11 +249,15 @@ public class ChangeZoonActivity extends AppBaseActivity {
     }
 
     /**
-     * The stored city position must index mSupportCityFlags here, because List.get throws for -1
-     * or an out-of-range value.
+     * The stored city position indexes mSupportCityFlags here. With -1 (the saved city is not
+     * supported) no city has counties shown until one is tapped.
      */
     private void initSupportCountys() {
         int targetCityPosition = SharedPref.getInstance(context).getInt(STR_LAST_CHOOSE_CITY_POSITION, -1);//获取dex位
+        if (targetCityPosition == -1) {
+            mSupportCountys = new ArrayList<>();
+            return;
+        }
         mCityWhichHasTargetCounty = mSupportCityFlags.get(targetCityPosition);
         mSupportCountys = mCityWhichHasTargetCounty.getSupportCity().getSub();
     }

@@ -302,8 +302,10 @@ public class DetailActivity extends AppBaseActivity<DetailPresenter> {
      */
     @Override
     protected void onDestroy() {
-        super.onDestroy();
+        // Before super, which releases the bound views.
         mMap.onDestroy();
+        mWebviewPano.destroy();
+        super.onDestroy();
     }
 
     /**

@@ -142,13 +142,11 @@ public class ExperienceActivity extends AppBaseActivity<ExperiencePresenter> {
     private boolean isParise = false;
 
     /**
-     * Runs after a praise request. The icon follows the isCollect argument while the local flag is
-     * only flipped, so the two stay in step only if the result is the opposite of the previous
-     * state.
+     * Runs after a praise request. The icon and the local flag both follow the isCollect argument.
      */
     public void showPraise(boolean isCollect) {
         praise(mIvZan, isCollect);
-        isParise = !isParise;
+        isParise = isCollect;
     }
 
     private void praise(final ImageView iv, final boolean fellow) {

@@ -84,14 +84,12 @@ public class LoginActivity extends AppBaseActivity<LoginPresenter> implements Vi
     }
 
     /**
-     * 设置回显数据
+     * 设置回显数据: the account only; the password is not kept.
      */
     private void fillData() {
         String phone = SharedPref.getInstance(this).getString("account",null);
-        String pwd = SharedPref.getInstance(this).getString("pwd",null);
-        if (!Kits.Empty.check(phone) && !Kits.Empty.check(pwd)) {
+        if (!Kits.Empty.check(phone)) {
             mEtUsername.setText(phone);
-            mEtPwd.setText(pwd);
             mBtLogin.requestFocus();
         }
 
@@ -128,9 +126,8 @@ public class LoginActivity extends AppBaseActivity<LoginPresenter> implements Vi
         tt("login_success");
         mDialog.dismiss();
         String phone = mEtUsername.getText().toString().trim();
-        String pwd = mEtPwd.getText().toString().trim();
         SharedPref.getInstance(this).putString("account",phone);
-        SharedPref.getInstance(this).putString("pwd",pwd);
+        SharedPref.getInstance(this).remove("pwd");
         Router.finish(context);
     }
 

@@ -185,8 +185,9 @@ public class MapActivity extends AppBaseActivity {
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
+        // Before super, which releases the bound views.
         mMap.onDestroy();
+        super.onDestroy();
     }
 
     @Override

@@ -184,9 +184,8 @@ public class RegisterActivity extends AppBaseActivity<RegisterPresenter> {
     {
         mLoadingDialog.dismiss();
         String username = mEtUsername.getText().toString().trim();
-        String pwd = mEtPwd.getText().toString().trim();
         SharedPref.getInstance(this).putString("account", username);
-        SharedPref.getInstance(this).putString("pwd", pwd);
+        SharedPref.getInstance(this).remove("pwd");
         Router.finish(this);
     }
 }

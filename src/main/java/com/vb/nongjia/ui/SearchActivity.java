@@ -112,6 +112,10 @@ public class SearchActivity extends AppBaseActivity<SearchPresenter> {
 
     AdapterView.OnItemClickListener mItemClickListener = (adapterView, view, position, id) -> {
         String url = (String) view.getContentDescription();
+        // Only result rows carry a url; the header and the recommendations footer do not.
+        if (url == null) {
+            return;
+        }
         url = url.substring(url.lastIndexOf("/") + 1, url.length());
         Router.newIntent(this).to(DetailActivity.class).putString("url", url).launch();
     };

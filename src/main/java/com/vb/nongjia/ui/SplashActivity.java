@@ -17,6 +17,8 @@ import java.util.TimerTask;
  */
 public class SplashActivity extends AppBaseActivity {
 
+    private Timer timer;
+
     @Override
     public Object newP() {
         return null;
@@ -37,8 +39,9 @@ public class SplashActivity extends AppBaseActivity {
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE).subscribe(aBoolean -> {
-            // pageTo runs after 3000 ms on the Timer's own thread, not on the main thread.
-            Timer timer = new Timer();
+            // pageTo runs after 3000 ms on the Timer's own thread, not on the main thread. The
+            // Timer ends when this page is destroyed.
+            timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -46,6 +49,14 @@ public class SplashActivity extends AppBaseActivity {
                 }
             }, 3000);
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void pageTo() {

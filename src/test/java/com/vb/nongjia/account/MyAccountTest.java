@@ -40,6 +40,7 @@ import okhttp3.HttpUrl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,7 +173,7 @@ public class MyAccountTest extends AppTestBase {
     // ---- login
 
     @Test
-    public void loginSignsInSavesAccountAndFillsItNextTime() {
+    public void loginSignsInSavesAccountNotPasswordAndFillsItNextTime() {
         LoginActivity a = start(LoginActivity.class, null);
         assertFalse(enabled(a, R.id.bt_login));
         type(a, R.id.et_username, PHONE);
@@ -180,13 +181,13 @@ public class MyAccountTest extends AppTestBase {
         a.findViewById(R.id.bt_login).performClick();
         waitFor("login", a::isFinishing);
         assertEquals(PHONE, pref().getString("account", null));
-        assertEquals(PWD, pref().getString("pwd", null));
+        assertNull(pref().getString("pwd", null));
         assertFalse(new CookieManager(a).getCookies().isEmpty());
         LoginActivity again = start(LoginActivity.class, null);
         View v = again.getWindow().getDecorView();
         assertEquals(PHONE, text(v, R.id.et_username));
-        assertEquals(PWD, text(v, R.id.et_pwd));
-        assertTrue(enabled(again, R.id.bt_login));
+        assertEquals("", text(v, R.id.et_pwd));
+        assertFalse(enabled(again, R.id.bt_login));
     }
 
     @Test
@@ -228,7 +229,7 @@ public class MyAccountTest extends AppTestBase {
         a.findViewById(R.id.bt_finish).performClick();
         waitFor("registered", a::isFinishing);
         assertEquals(NEW, pref().getString("account", null));
-        assertEquals("abc123", pref().getString("pwd", null));
+        assertNull(pref().getString("pwd", null));
         assertEquals("0", API.getService().login(NEW, "abc123").blockingFirst().getCode());
     }
 
@@ -269,7 +270,7 @@ public class MyAccountTest extends AppTestBase {
         type(a, R.id.et_code, code);
         a.findViewById(R.id.bt_finish).performClick();
         waitFor("reset", a::isFinishing);
-        assertEquals("654321", pref().getString("pwd", null));
+        assertNull(pref().getString("pwd", null));
         assertEquals("0", API.getService().login(PHONE, "654321").blockingFirst().getCode());
     }
 

@@ -18,6 +18,8 @@ import com.vb.nongjia.ui.my.MessageActivity;
 import com.vb.nongjia.ui.my.MyFocusActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.vb.nongjia.account.MyAccountTest.NEW;
 import static com.vb.nongjia.account.MyAccountTest.shown;
@@ -58,12 +60,17 @@ public class MyPagesTest extends AppTestBase {
     }
 
     @Test
-    public void focusWithNoneShowsTheEmptyView() {
+    public void focusWithNoneShowsTheEmptyViewUntilOneIsCollected() {
         signUp(server, NEW);
-        MyFocusActivity a = start(MyFocusActivity.class, null);
-        View v = a.getWindow().getDecorView();
+        ActivityController<MyFocusActivity> c = Robolectric.buildActivity(MyFocusActivity.class).setup();
+        View v = c.get().getWindow().getDecorView();
         waitFor("empty view", () -> shown(v, R.id.rl_no_data));
         assertFalse(shown(v, R.id.rv_list));
+        assertEquals("0", API.getService().collect("1001", true).blockingFirst().getCode());
+        c.pause().resume();
+        waitFor("the list", () -> shown(v, R.id.rv_list));
+        assertFalse(shown(v, R.id.rl_no_data));
+        assertEquals(1, rows(c.get().findViewById(R.id.rv_list)));
     }
 
     @Test

@@ -20,6 +20,8 @@ import com.vb.nongjia.AppTestBase;
 import com.vb.nongjia.R;
 import com.vb.nongjia.net.API;
 import com.vb.nongjia.ui.my.SettingPortraitActivity;
+import com.vb.nongjia.ui.my.UploadPicture;
+import com.sun.net.httpserver.HttpServer;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
@@ -35,8 +37,11 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -209,5 +214,48 @@ public class PortraitTest extends AppTestBase {
         crop();
         assertEquals(1, bucket().size());
         assertNotEquals(0, bucket().get(0).length());
+    }
+
+    private static UploadPicture.FileBackData into(String[] got, int i) {
+        return new UploadPicture.FileBackData() {
+            public void onSuccess(String url) {
+                got[i] = url;
+            }
+
+            public void onFail(String msg) {
+                got[i] = "fail: " + msg;
+            }
+        };
+    }
+
+    @Test
+    public void overlappingUploadsGetTheirOwnUrlsAndAFailedStatusIsReported() throws Exception {
+        File one = picture(300, 300, false), two = picture(400, 300, true);
+        String[] got = new String[4];
+        UploadPicture.upload(a, one.getPath(), into(got, 0));
+        UploadPicture.upload(a, two.getPath(), into(got, 1));
+        waitFor("both uploads", () -> got[0] != null && got[1] != null);
+        for (int i = 0; i < 2; i++) {
+            File stored = new File(new File(a.getFilesDir(), "luna"), got[i].substring("http://images.example".length()));
+            assertTrue(got[i], Arrays.equals(Files.readAllBytes((i == 0 ? one : two).toPath()), Files.readAllBytes(stored.toPath())));
+        }
+        UploadPicture.upload(a, one.getPath(), into(got, 2));
+        waitFor("the known picture", () -> got[2] != null);
+        assertEquals(got[0], got[2]);
+
+        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        down.createContext("/", ex -> {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        });
+        down.start();
+        System.setProperty("vbapi.host", "http://127.0.0.1:" + down.getAddress().getPort());
+        try {
+            UploadPicture.upload(a, two.getPath(), into(got, 3));
+            waitFor("the failure", () -> got[3] != null);
+            assertEquals("fail: 上传图片失败,请重新选择图片上传！", got[3]);
+        } finally {
+            down.stop(0);
+        }
     }
 }

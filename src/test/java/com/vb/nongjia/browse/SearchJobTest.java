@@ -1,8 +1,10 @@
 package com.vb.nongjia.browse;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,6 +12,7 @@ import com.vb.nongjia.R;
 import com.vb.nongjia.ui.DetailActivity;
 import com.vb.nongjia.ui.MainActivity;
 import com.vb.nongjia.ui.SearchActivity;
+import com.vb.nongjia.ui.adaptor.SearchListAdatper;
 
 import org.junit.Test;
 
@@ -19,6 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 public class SearchJobTest extends BrowseTest {
@@ -76,6 +80,8 @@ public class SearchJobTest extends BrowseTest {
         assertEquals(Collections.singletonList("蓟州"), history(s));
         assertEquals("历史搜索", ((TextView) s.findViewById(R.id.tv_history_title)).getText().toString());
 
+        list.performItemClick(list.getChildAt(0), 0, 0); // the header
+        assertNotEquals(DetailActivity.class.getName(), openedClass(s));
         int first = list.getHeaderViewsCount();
         list.performItemClick(list.getChildAt(first), first, 0);
         Intent detail = opened(s);
@@ -102,6 +108,14 @@ public class SearchJobTest extends BrowseTest {
         type(s, "蓟州");
         type(s, "延庆");
         assertFalse(s.findViewById(R.id.iv_header_empty).isShown());
+        ListView list = s.findViewById(R.id.lv_searchlist);
+        SearchListAdatper rows = (SearchListAdatper) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        int chestnut = 0;
+        while (!"延庆栗子园".equals(rows.getItem(chestnut).getApp_name())) {
+            chestnut++;
+        }
+        View row = rows.getView(chestnut, rows.getView(chestnut == 0 ? 1 : 0, null, list), list);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_card_tip)).getText().toString());
         assertEquals("找到与\"蓟州\"相关的农家院共有4个", tap(s, R.id.fl_hostorywords, "蓟州"));
         assertEquals(Arrays.asList("延庆", "蓟州"), history(s));
 

@@ -18,6 +18,9 @@ import com.vb.nongjia.widget.MapDialog;
 import com.vb.nongjia.widget.ShareDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -133,5 +136,13 @@ public class DetailJobTest extends FarmTest {
         DetailActivity b = open(DetailActivity.class, "url", "9999");
         waitFor("error", () -> v(b, R.id.el_empty).getVisibility() == View.VISIBLE);
         assertEquals("农家院不存在", toast());
+    }
+
+    @Test
+    public void leavingTheDetailPageReleasesItsMapAndPanorama() {
+        ActivityController<DetailActivity> c = Robolectric.buildActivity(DetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("url", "1001")).setup();
+        waitText(c.get(), R.id.tv_merchant_name);
+        c.pause().stop().destroy();
     }
 }

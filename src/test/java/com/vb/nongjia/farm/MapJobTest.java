@@ -1,5 +1,6 @@
 package com.vb.nongjia.farm;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,8 +12,15 @@ import com.vb.nongjia.ui.MapActivity;
 import com.vb.nongjia.widget.MapDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class MapJobTest extends FarmTest {
@@ -50,5 +58,16 @@ public class MapJobTest extends FarmTest {
         waitFor("centred on the tapped spot", () -> centred(map, wall));
         click(a, R.id.ib_nav);
         assertEquals("geo:40.343738,116.550159?q=怀柔区怀柔长城", dialogRow(a, MapDialog.class, R.id.ll_other).getDataString());
+    }
+
+    @Test
+    public void aSpotWithoutTitleOrAddressOpensAndTheScreenCloses() {
+        PosModel spot = new PosModel(40.1, 116.2, null, null);
+        Intent intent = new Intent().putParcelableArrayListExtra("list", new ArrayList<>(Arrays.asList(spot))).putExtra("pos", spot);
+        ActivityController<MapActivity> c = Robolectric.buildActivity(MapActivity.class, intent).setup();
+        assertEquals(1, ((ViewGroup) v(c.get(), R.id.map)).getChildCount());
+        assertFalse(spot.equals(null));
+        assertEquals(1, new HashSet<>(Arrays.asList(spot, new PosModel(40.1, 116.2, null, null))).size());
+        c.pause().stop().destroy();
     }
 }

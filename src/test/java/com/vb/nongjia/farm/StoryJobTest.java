@@ -82,6 +82,25 @@ public class StoryJobTest extends FarmTest {
         waitFor("the end", () -> shows(rv, "已经全部为你呈现了"));
         assertEquals(16, rows(rv));
 
+        pull(rv);
+        waitFor("refreshed", () -> rows(rv) == 10);
+        rv.scrollBy(0, 100000);
+        waitFor("page 2 again", () -> rows(rv) == 16);
+
+        // a failed refresh keeps the rows, and paging goes on after them
+        ShadowToast.reset();
+        zone("999999");
+        pull(rv);
+        waitFor("failure toast", () -> ShadowToast.getLatestToast() != null);
+        zone("110100");
+        rv.scrollBy(0, 100000);
+        settle();
+        rv.scrollBy(0, 100000);
+        settle();
+        assertEquals(16, rows(rv));
+    }
+
+    static void pull(RecyclerView rv) {
         rv.scrollToPosition(0);
         settle();
         touch(rv, MotionEvent.ACTION_DOWN, 10);
@@ -89,9 +108,6 @@ public class StoryJobTest extends FarmTest {
             touch(rv, MotionEvent.ACTION_MOVE, y);
         }
         touch(rv, MotionEvent.ACTION_UP, 610);
-        waitFor("refreshed", () -> rows(rv) == 10);
-        rv.scrollBy(0, 100000);
-        waitFor("page 2 again", () -> rows(rv) == 16);
     }
 
     @Test

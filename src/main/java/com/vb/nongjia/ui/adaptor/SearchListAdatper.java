@@ -53,7 +53,7 @@ public class SearchListAdatper extends SingleTypeListAdapter<CategoryModel.DataB
         convertView.setContentDescription(item.getUrl());
 
         // Features are joined with "、" and no trailing separator. On an empty list the tip text is
-        // not set, so a recycled row shows what it held before.
+        // cleared, so a recycled row does not show what it held before.
         if(!Kits.Empty.check(item.getFeature())) {
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < item.getFeature().size(); i++) {
@@ -64,6 +64,8 @@ public class SearchListAdatper extends SingleTypeListAdapter<CategoryModel.DataB
                 sb.append("、");
             }
             holder.mTvCardTip.setText(sb.toString());
+        } else {
+            holder.mTvCardTip.setText("");
         }
 
         if (item.isIs_concession()) {

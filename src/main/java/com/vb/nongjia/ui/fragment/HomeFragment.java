@@ -25,6 +25,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.vb.appmvp.adapter.viewpagerAdapter.VbFragmentAdapter;
 import com.vb.appmvp.cache.MemoryCache;
 import com.vb.appmvp.cache.SharedPref;
@@ -46,6 +47,7 @@ import com.vb.nongjia.ui.base.AppBaseFragment;
 import com.vb.nongjia.utils.StringUtils;
 import com.vb.nongjia.utils.Utils;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.text.SimpleDateFormat;
@@ -111,6 +113,7 @@ public class HomeFragment extends AppBaseFragment<HomePresenter>{
     private NetError fetchAreasNetError = null;
 
     private List<Fragment> oldFragmentList;
+    private Disposable mCityNameDisposable;
 
     AMapLocationListener locationListener = new AMapLocationListener() {
 
@@ -248,9 +251,13 @@ public class HomeFragment extends AppBaseFragment<HomePresenter>{
         getFarmsByLat(false);
 
         // The event carries only display text. Zone and city ids are reread from preferences by
-        // fillZC.
-        BusProvider.getBus()
+        // fillZC. A rerun replaces the subscription, and it ends with the view.
+        if (mCityNameDisposable != null) {
+            mCityNameDisposable.dispose();
+        }
+        mCityNameDisposable = BusProvider.getBus()
                 .toFlowable(CityNameEvent.class)
+                .compose(this.<CityNameEvent>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer<CityNameEvent>() {
                     @Override
                     public void accept(CityNameEvent cityNameEvent) throws Exception {
@@ -352,8 +359,14 @@ public class HomeFragment extends AppBaseFragment<HomePresenter>{
         List<FarmModel.Data1> data1s = data1List;
 
         VbLog.log("data1s是否为空"+Kits.Empty.check(data1s));
-        VbLog.log("data1s的长度为"+data1s.size());
+        VbLog.log("data1s的长度为"+(data1s == null ? 0 : data1s.size()));
 
+        // Keep the previous fragments so initFragmentAdapter can remove them from the child
+        // FragmentManager before the next list is shown, also when this load has none.
+        if(!Kits.Empty.check(fragmentList)){
+            VbLog.log("保存fragmentList");
+            oldFragmentList = fragmentList;
+        }
 
         // With no categories, titles and fragments are both set to null. showFarms then takes the
         // empty branch.
@@ -361,13 +374,6 @@ public class HomeFragment extends AppBaseFragment<HomePresenter>{
             mTitles = null;
             fragmentList = null;
         } else {
-
-            // Keep the previous fragments so initFragmentAdapter can remove them from the child
-            // FragmentManager before the new list is shown.
-            if(!Kits.Empty.check(fragmentList)){
-                VbLog.log("保存fragmentList");
-                oldFragmentList = fragmentList;
-            }
 
             List<String>  titleList = new ArrayList<>();
             fragmentList = new ArrayList<>();
@@ -461,6 +467,8 @@ public class HomeFragment extends AppBaseFragment<HomePresenter>{
                     initFragmentAdapter();
 
                     viewPager.setAdapter(fragmentAdapter);
+                    // One listener at a time; initTablayout adds the tab bar's own again.
+                    viewPager.clearOnPageChangeListeners();
                     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

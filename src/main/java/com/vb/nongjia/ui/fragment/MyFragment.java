@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.Unbinder;
 
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.vb.appmvp.cache.SharedPref;
 import com.vb.appmvp.cookie.CookieManager;
 import com.vb.appmvp.event.BusProvider;
@@ -34,6 +35,7 @@ import com.vb.nongjia.utils.GlideUtils;
 import com.vb.nongjia.utils.StringUtils;
 import com.vb.nongjia.widget.ZoomScrollView;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -81,6 +83,7 @@ public class MyFragment extends AppBaseFragment<MyInfoPresenter> {
     @BindView(R.id.bt_login)
     Button bt_login;
     private UserInfoModel.DataBean userInfo;
+    private Disposable mNickNameDisposable;
 
     /**
      * One listener is shared by all clickable views and dispatches on view id. A view registered
@@ -182,8 +185,14 @@ public class MyFragment extends AppBaseFragment<MyInfoPresenter> {
 
 
             // Later nickname changes posted on the bus overwrite the displayed name directly,
-            // without refetching user info.
-            BusProvider.getBus().toFlowable(NickNameEvent.class).subscribe(new Consumer<NickNameEvent>() {
+            // without refetching user info. Each fetch replaces the subscription, and it ends
+            // with the view.
+            if (mNickNameDisposable != null) {
+                mNickNameDisposable.dispose();
+            }
+            mNickNameDisposable = BusProvider.getBus().toFlowable(NickNameEvent.class)
+                    .compose(this.<NickNameEvent>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                    .subscribe(new Consumer<NickNameEvent>() {
                 @Override
                 public void accept(NickNameEvent nickNameEvent) throws Exception {
                     mLoginTvName.setText(nickNameEvent.nickName);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.vb.appmvp.adapter.viewpagerAdapter.VbFragmentAdapter;
 import com.vb.appmvp.cache.SharedPref;
 import com.vb.appmvp.event.BusProvider;
@@ -32,6 +33,7 @@ import com.vb.nongjia.ui.base.AppBaseFragment;
 import com.vb.nongjia.utils.StringUtils;
 import com.vb.nongjia.utils.Utils;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -69,6 +71,7 @@ public class StoryFragment extends AppBaseFragment<StoryPresenter> {
     private String mOldCityName = null;
     private String mOldCityId = null;
     private String mZoneId = null;
+    private Disposable mCityNameDisposable;
     /**
      * Requests always use offset 0 and limit 10, because nothing here changes them.
      */
@@ -114,7 +117,13 @@ public class StoryFragment extends AppBaseFragment<StoryPresenter> {
         getStorys();
         // On a city change the zone is reread from preferences, so the new values must be saved
         // before the event is posted. The title shows the event's text, not the stored city name.
-        BusProvider.getBus().toFlowable(CityNameEvent.class).subscribe(new Consumer<CityNameEvent>() {
+        // A rerun replaces the subscription, and it ends with the view.
+        if (mCityNameDisposable != null) {
+            mCityNameDisposable.dispose();
+        }
+        mCityNameDisposable = BusProvider.getBus().toFlowable(CityNameEvent.class)
+                .compose(this.<CityNameEvent>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(new Consumer<CityNameEvent>() {
             @Override
             public void accept(CityNameEvent cityNameEvent) throws Exception {
                 fillZC();
@@ -146,19 +155,19 @@ public class StoryFragment extends AppBaseFragment<StoryPresenter> {
     private List<Fragment> oldFragmentList;
 
     /**
-     * With no data, titles and fragments both become null. Otherwise the previous fragments are
-     * kept in oldFragmentList so initFragmentAdapter can remove them. Labels with no rows are
-     * skipped, so titles and fragments stay index-aligned: three labels with an empty middle one
-     * give two tabs.
+     * The previous fragments are kept in oldFragmentList so initFragmentAdapter can remove them.
+     * With no data, titles and fragments both become null. Labels with no rows are skipped, so
+     * titles and fragments stay index-aligned: three labels with an empty middle one give two
+     * tabs.
      */
     private void initTitlesAndFragmentList(List<StoryModel.Data> dataList) {
 
+        // oldFragmentList is replaced only when the current list is non-empty.
+        if (!Kits.Empty.check(fragmentList)) oldFragmentList = fragmentList;
         if (Kits.Empty.check(dataList)) {
             mTitles = null;
             fragmentList = null;
         } else {
-            // oldFragmentList is replaced only when the current list is non-empty.
-            if (!Kits.Empty.check(fragmentList)) oldFragmentList = fragmentList;
             List<String> title_list = new ArrayList<>();
             fragmentList = new ArrayList<>();
             for (int i = 0; i < dataList.size(); i++) {
@@ -232,7 +241,8 @@ public class StoryFragment extends AppBaseFragment<StoryPresenter> {
             //初始化Fragment适配器
             initFragmentAdapter();
             viewPager.setAdapter(fragmentAdapter);
-            //注册PageSelected监听器
+            //注册PageSelected监听器: one at a time; initTablayout adds the tab bar's own again
+            viewPager.clearOnPageChangeListeners();
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

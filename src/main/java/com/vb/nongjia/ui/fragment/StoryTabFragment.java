@@ -199,7 +199,9 @@ public class StoryTabFragment extends AppBaseFragment<StoryTabPresenter> {
 
     public void failShowFarms(NetError error, int fetchFlag) {
         // Ends the loading state on failure too, otherwise the header or footer keeps spinning.
+        // A failed refresh leaves the rows, so paging goes on after them.
         mRecyclerView.refreshComplete(10);
+        mOffset = mData.size();
         Utils.toast(context, error.getMessage());
     }
 

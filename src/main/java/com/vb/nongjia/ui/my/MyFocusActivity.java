@@ -151,12 +151,16 @@ public class MyFocusActivity extends AppBaseActivity<MyFocusPresenter> {
             // Code "0" means success; any other code only shows the server message.
             if ("0".equals(beanModel.getCode())) {
                 List<FocusModel.DataModel> list = beanModel.getData();
-                if (list.size() <= 0) {
+                // The no-data view is only for an empty first page; an empty later page ends the
+                // loading and leaves the list.
+                if (list.size() <= 0 && offset == 0) {
                     rl_no_data.setVisibility(View.VISIBLE);
                     rv_list.setVisibility(View.GONE);
                 } else {
-                    // Offset and isLastPage change only when items arrive, so an empty response
-                    // does not advance paging.
+                    rl_no_data.setVisibility(View.GONE);
+                    rv_list.setVisibility(View.VISIBLE);
+                    // Offset advances by the items that arrive, so an empty response does not
+                    // advance paging.
                     offset += list.size();
                     adapter.addMoreItem(list);
                     rv_list.refreshComplete(list.size());

@@ -414,8 +414,8 @@ public class UpdateActivity extends Activity implements
     }
 
     private void setDownLoadProgress(int haveDownloadSize) {
-        if (haveDownloadSize > mAppSize) {
-            this.haveDownloadSize = mAppSize;
+        if (haveDownloadSize > 100) {
+            this.haveDownloadSize = 100;
         } else {
             this.haveDownloadSize = haveDownloadSize;
         }

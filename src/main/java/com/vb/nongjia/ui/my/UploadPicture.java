@@ -41,7 +41,6 @@ import top.zibin.luban.OnCompressListener;
 
 public class UploadPicture {
     private static Context mContext;
-    private static String md5;
 
     public interface FileBackData {
         void onSuccess(String url);
@@ -53,9 +52,10 @@ public class UploadPicture {
 
     public static final int IMAGE_SMALL = 0;//图片为小图片
     public static final int IMAGE_LARGE = 1;//图片为大图片
-    private static FileBackData mFileBackData;
-    public static void upload(Context context, String path, FileBackData fileBackData) {
-        mFileBackData = fileBackData;
+    /**
+     * Each upload carries its own callback and md5 down the chain, so uploads may overlap.
+     */
+    public static void upload(Context context, String path, final FileBackData fileBackData) {
         final File file = new File(path);
         mContext = context.getApplicationContext();
         // 大图片先压缩再上传
@@ -68,27 +68,33 @@ public class UploadPicture {
 
                 @Override
                 public void onSuccess(File file) {
-                    getRemotePath(file);
+                    getRemotePath(file, fileBackData);
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    fileBackData.onFail("上传图片失败,请重新选择图片上传！");
                 }
             }).launch();
         } else {
-            getRemotePath(file);
+            getRemotePath(file, fileBackData);
         }
     }
 
     // 获取上传到服务器的地址
-    private static void getRemotePath(final File file) {
+    private static void getRemotePath(final File file, final FileBackData fileBackData) {
         try {
-            md5 = CustomUtils.getMd5ByFile(file.getAbsolutePath());
+            final String md5 = CustomUtils.getMd5ByFile(file.getAbsolutePath());
             Call<ResponseBody> call = API.getService().getRemotePath("pic", file.getName(), md5);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> paramCall, Response<ResponseBody> response) {
+                    // A non-success status has no body.
+                    if (response.body() == null) {
+                        fileBackData.onFail("上传图片失败,请重新选择图片上传！");
+                        return;
+                    }
                     try {
                         String body = response.body().string();
                         Log.i("uploadPicture",body);
@@ -97,59 +103,62 @@ public class UploadPicture {
 
                             //上传到服务器
                             final String datas = jsonObject.optString("data");
-                            getSign(file, datas);
+                            getSign(file, datas, md5, fileBackData);
 
                         }else if ("409".equals(jsonObject.optString("code"))) {
                             // 图片已存在，直接返回图片的url
                             JSONObject data = jsonObject.optJSONObject("data");
-                            mFileBackData.onSuccess(data.optString("access_url"));
+                            fileBackData.onSuccess(data.optString("access_url"));
                         } else {
-                            mFileBackData.onFail("上传图片失败,请重新选择图片上传！");
+                            fileBackData.onFail("上传图片失败,请重新选择图片上传！");
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        mFileBackData.onFail("上传图片失败,请重新选择图片上传！");
+                        fileBackData.onFail("上传图片失败,请重新选择图片上传！");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        fileBackData.onFail("上传图片失败,请重新选择图片上传！");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Log.i(Tag, "RemotePath error:" + t.getMessage());
-                    mFileBackData.onFail("上传图片失败,请重新选择图片上传！");
+                    fileBackData.onFail("上传图片失败,请重新选择图片上传！");
                 }
             });
 
         } catch (Exception e) {
             e.printStackTrace();
+            fileBackData.onFail("上传图片失败,请重新选择图片上传！");
         }
     }
 
-    private static void getSign(final File file, final String datas) {
+    private static void getSign(final File file, final String datas, final String md5, final FileBackData fileBackData) {
         API.getService().getSign(datas).compose(VbApi.getCommonTransformer()).subscribe(new ApiSubscriber<PicDataModel>() {
             @Override
             protected void onFail(NetError error) {
                 Log.i(Tag, "sign error:" + error.getMessage());
-                mFileBackData.onFail("上传图片失败,请重新选择图片上传！");
+                fileBackData.onFail("上传图片失败,请重新选择图片上传！");
             }
 
             @Override
             public void onNext(PicDataModel data) {
                 if ("0".equals(data.getCode())) {
                     final String sign = data.getData();
-                    uploadPicture(file, sign, datas);
+                    uploadPicture(file, sign, datas, md5, fileBackData);
                 } else {
                     Log.i(Tag, data.getMsg());
-                    mFileBackData.onFail("上传图片失败,请重新选择图片上传！");
+                    fileBackData.onFail("上传图片失败,请重新选择图片上传！");
                 }
             }
 
         });
     }
 
-    private static void uploadPicture(File file, String sign, final String cosPath) {
+    private static void uploadPicture(File file, String sign, final String cosPath, final String md5,
+                                      final FileBackData fileBackData) {
         COSClient cosClient = App.getCosClient();
         PutObjectRequest putObjectRequest = new PutObjectRequest();
         putObjectRequest.setBucket("luna");
@@ -173,10 +182,10 @@ public class UploadPicture {
                         URL url = new URL(result);
                         String host = url.getHost();
                         result = result.replace(host, "images.example");
-                        savePicture(result);
+                        savePicture(result, md5, fileBackData);
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
-                        mFileBackData.onFail("上传图片失败,请重新选择图片上传！");
+                        fileBackData.onFail("上传图片失败,请重新选择图片上传！");
                     }
                 }
             }
@@ -184,7 +193,7 @@ public class UploadPicture {
             @Override
             public void onFailed(COSRequest cosRequest, COSResult cosResult) {
                 Log.i("TEST", "上传出错： ret =" + cosResult.code + "; msg =" + cosResult.msg);
-                mFileBackData.onFail("上传图片失败,请重新选择图片上传！");
+                fileBackData.onFail("上传图片失败,请重新选择图片上传！");
 
             }
 
@@ -197,20 +206,20 @@ public class UploadPicture {
 
     }
     //上传之后保存到资源库中
-    private static void savePicture(final String url) {
+    private static void savePicture(final String url, String md5, final FileBackData fileBackData) {
 
         API.getService().saveMd5("pic",url, md5).compose(VbApi.getCommonTransformer()).subscribe(new ApiSubscriber<BaseModel>() {
             @Override
             protected void onFail(NetError error) {
-                mFileBackData.onFail("上传图片失败,请重新选择图片上传！");
+                fileBackData.onFail("上传图片失败,请重新选择图片上传！");
             }
 
             @Override
             public void onNext(BaseModel data) {
                 if ("0".equals(data.getCode())) {
-                    mFileBackData.onSuccess(url);
+                    fileBackData.onSuccess(url);
                 } else {
-                    mFileBackData.onFail(data.getMsg());
+                    fileBackData.onFail(data.getMsg());
                 }
             }
 
@@ -237,8 +246,13 @@ public class UploadPicture {
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> paramCall, Response<ResponseBody> response) {
+                    // A non-success status has no body.
+                    if (response.body() == null) {
+                        fileBackData.onFail("上传图片失败,请重新选择图片上传！");
+                        return;
+                    }
                     try {
-                        String result = response.toString();
+                        String result = response.body().string();
                         JSONObject jsobj = new JSONObject(result);
                         String code = jsobj.optString("code");
                         if ("0".equals(code)) {
@@ -249,7 +263,7 @@ public class UploadPicture {
                             fileBackData.onFail(msg);
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | IOException e) {
                         e.printStackTrace();
                         fileBackData.onFail("上传图片失败,请重新选择图片上传！");
                     }
