@@ -130,8 +130,7 @@ public class App extends Application implements NetProvider {
                             }
 
                         } else {
-                            String reminMsg = upgrade.getMsg();
-                            Utils.toast(getBaseContext(), reminMsg);
+                            Utils.toast(getBaseContext(), upgrade.getMsg());
                         }
                         break;
 
@@ -274,15 +273,15 @@ public class App extends Application implements NetProvider {
             if (Integer.parseInt(map.get("type")) == 1) {//跳转web 页面
                 String data = map.get("data");
                 Type type = new TypeToken<PushModel>() {}.getType();
-                PushModel mode = new Gson().fromJson(data, type);
-                Intent mIntent = new Intent(mApp, WebActivity.class);
-                mIntent.putExtra("url", mode.getUrl());
-                mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                PushModel pushModel = new Gson().fromJson(data, type);
+                Intent webIntent = new Intent(mApp, WebActivity.class);
+                webIntent.putExtra("url", pushModel.getUrl());
+                webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Started in this order so WebActivity is launched last, after MainActivity and
                 // MessageActivity.
                 startActivity(new Intent(App.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 startActivity(new Intent(App.this, MessageActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                startActivity(mIntent);
+                startActivity(webIntent);
             }
         } catch (Exception e) {
             // Any failure, such as a missing or non-numeric type or bad data JSON, falls back to
@@ -327,8 +326,7 @@ public class App extends Application implements NetProvider {
 
     @Override
     public List<Interceptor> configInterceptors() {
-        List<Interceptor> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     @Override
@@ -367,8 +365,7 @@ public class App extends Application implements NetProvider {
                 // Only one Set-Cookie value is stored (OkHttp's header() returns the last), and it
                 // replaces the earlier cookie.
                 if (!response.headers("Set-Cookie").isEmpty()) {
-                    String cookies = response.header("Set-Cookie");
-                    SharedPref.getInstance(mApp).putString("cookie", cookies);
+                    SharedPref.getInstance(mApp).putString("cookie", response.header("Set-Cookie"));
                 }
                 return null;
             }

@@ -101,14 +101,14 @@ public interface APIService {
     @FormUrlEncoded
     @POST("regist")
     Flowable<BaseModel> regist(@Field("phone") String phoneNumber,
-                                           @Field("code") String message,
+                                           @Field("code") String code,
                                            @Field("password") String pwd);
 
     @FormUrlEncoded
     @POST("resetPassword")
 
     Flowable<BaseModel> resetPwd(@Field("phone") String phoneNumber,
-                                             @Field("code") String message,
+                                             @Field("code") String code,
                                              @Field("password") String pwd);
 
     /**
