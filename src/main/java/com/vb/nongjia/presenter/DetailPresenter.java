@@ -54,7 +54,7 @@ public class DetailPresenter extends BasePresenter<DetailActivity> {
                     @Override
                     protected void onFail(NetError e) {
                         // Error type 2 opens login, and any other failure is shown as a toast.
-                        if (2 == e.getType()) {
+                        if (NetError.AuthError == e.getType()) {
                             getV().toLogin();
                         } else {
                             Utils.toast(getV(), e.getMessage());

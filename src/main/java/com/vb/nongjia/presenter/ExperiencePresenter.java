@@ -45,7 +45,7 @@ public class ExperiencePresenter extends BasePresenter<ExperienceActivity> {
                     @Override
                     protected void onFail(NetError e) {
                         // Error type 2 opens login, and other failures are toasted.
-                        if (2 == e.getType()) {
+                        if (NetError.AuthError == e.getType()) {
                             getV().toLogin();
                         } else {
                             Utils.toast(getV(), e.getMessage());

@@ -11,6 +11,7 @@ import com.vb.appmvp.mvp.BasePresenter;
 import com.vb.appmvp.net.ApiSubscriber;
 import com.vb.appmvp.net.NetError;
 import com.vb.appmvp.net.VbApi;
+import com.vb.nongjia.common.Common;
 import com.vb.nongjia.model.CategoryModel;
 import com.vb.nongjia.model.HotWordModel;
 import com.vb.nongjia.net.API;
@@ -30,7 +31,7 @@ public class SearchPresenter extends BasePresenter<SearchActivity> {
 
         int page_limit = 10;
         if (isSearch) {
-            page_limit = 100;//搜索的时候显示更多条数
+            page_limit = Common.PAGE_LIMIT;//搜索的时候显示更多条数
         }
 
         API.getService().searchResult(lat, lon, searchWord, page_limit)
@@ -82,8 +83,7 @@ public class SearchPresenter extends BasePresenter<SearchActivity> {
      * it.
      */
     public void clearHistoryWords(Context context) {
-        SharedPref sharedPref = SharedPref.getInstance(context);
-        sharedPref.putString("history", "");
+        SharedPref.getInstance(context).putString("history", "");
     }
 
     /**
@@ -102,10 +102,10 @@ public class SearchPresenter extends BasePresenter<SearchActivity> {
             } else {
                 Type type = new TypeToken<List<String>>() {
                 }.getType();
-                List<String> list1 = gson.fromJson(value, type);
+                List<String> savedWords = gson.fromJson(value, type);
                 // Every earlier copy of word is dropped and word is appended, so a repeated search
                 // moves to the end, e.g. ["a","b","c"] plus "a" gives ["b","c","a"].
-                for (String s : list1) {
+                for (String s : savedWords) {
                     if (!s.equals(word)) {
                         list.add(s);//过滤相同的word，第一个
                     }
