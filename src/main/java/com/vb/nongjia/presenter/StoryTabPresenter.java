@@ -14,7 +14,7 @@ import java.util.Map;
 public class StoryTabPresenter extends BasePresenter<StoryTabFragment> {
 
     /**
-     * fetchFlag is never sent to the server. It is only echoed to showStorys or failShowFarms so
+     * fetchFlag is never sent to the server. It is only echoed to showStorys or failShowStorys so
      * the fragment knows which fetch finished.
      */
     public void fetchStorys(Map<String, String> filter, final int fetchFlag) {
@@ -26,7 +26,7 @@ public class StoryTabPresenter extends BasePresenter<StoryTabFragment> {
                 .subscribe(new ApiSubscriber<StoryModel>() {
                     @Override
                     protected void onFail(NetError error) {
-                        getV().failShowFarms(error, fetchFlag);
+                        getV().failShowStorys(error, fetchFlag);
                     }
 
                     @Override

@@ -145,7 +145,7 @@ public class StoryTabFragment extends AppBaseFragment<StoryTabPresenter> {
     public void showStorys(StoryModel data, int fetchFlag) {
         List<StoryModel.Row> rowData;
         // Only the first element of getData() is read, and an empty list there throws.
-        rowData = ((StoryModel.Data) data.getData().get(0)).getRows();
+        rowData = data.getData().get(0).getRows();
         if (fetchFlag == FETCH_FLAG_REFRESH) {
             // Refresh replaces the rows. Load-more appends, and an empty page leaves mOffset
             // unchanged, so load-more can be tried again.
@@ -197,7 +197,7 @@ public class StoryTabFragment extends AppBaseFragment<StoryTabPresenter> {
         return filters;
     }
 
-    public void failShowFarms(NetError error, int fetchFlag) {
+    public void failShowStorys(NetError error, int fetchFlag) {
         // Ends the loading state on failure too, otherwise the header or footer keeps spinning.
         // A failed refresh leaves the rows, so paging goes on after them.
         mRecyclerView.refreshComplete(10);
