@@ -690,8 +690,8 @@ public class DetailActivity extends AppBaseActivity<DetailPresenter> {
         for (int i = 0; i < concessionBeans.size(); i++) {
             MerchantModel.DataBean.ConcessionBean concessionBean = concessionBeans.get(i);
             View v = LayoutInflater.from(this).inflate(R.layout.notice_item, null);
-            TextView tipView = (TextView) v.findViewById(R.id.tv_notice_tip);
-            TextView contentView = (TextView) v.findViewById(R.id.tv_notice_content);
+            TextView tipView = v.findViewById(R.id.tv_notice_tip);
+            TextView contentView = v.findViewById(R.id.tv_notice_content);
             tipView.setText(concessionBean.getType_name());
             contentView.setText(concessionBean.getDetail());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -765,9 +765,9 @@ public class DetailActivity extends AppBaseActivity<DetailPresenter> {
 
         for (MerchantModel.DataBean.ScenesAroundBean bean : aroundBeanList) {
             View v = LayoutInflater.from(this).inflate(R.layout.detail_around_cell, null);
-            ImageView iv = (ImageView) v.findViewById(R.id.iv_recommend_img);
-            TextView titleTv = (TextView) v.findViewById(R.id.tv_recommend_title);
-            TextView tipTv = (TextView) v.findViewById(R.id.tv_recommend_tips);
+            ImageView iv = v.findViewById(R.id.iv_recommend_img);
+            TextView titleTv = v.findViewById(R.id.tv_recommend_title);
+            TextView tipTv = v.findViewById(R.id.tv_recommend_tips);
             if (!Kits.Empty.check(bean.getThumbnail())) {
                 GlideUtils.loadNormalImg(iv, bean.getThumbnail());
 
@@ -818,8 +818,8 @@ public class DetailActivity extends AppBaseActivity<DetailPresenter> {
 
             final MerchantModel.DataBean.LabelBean label = labels.get(i);
             View v = LayoutInflater.from(this).inflate(R.layout.cell_feature, null);
-            TextView tv = (TextView) v.findViewById(R.id.tv_feature_name);
-            ImageView iv = (ImageView) v.findViewById(R.id.iv_feature_img);
+            TextView tv = v.findViewById(R.id.tv_feature_name);
+            ImageView iv = v.findViewById(R.id.iv_feature_img);
             OptionsModel.DataBean find = getLabelOptions(label.getLabel());
             // The first label with no matching option stops the loop. Cells already added stay,
             // and the labels after it are skipped.

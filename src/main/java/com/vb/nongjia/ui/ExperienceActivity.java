@@ -142,14 +142,14 @@ public class ExperienceActivity extends AppBaseActivity<ExperiencePresenter> {
     private boolean isParise = false;
 
     /**
-     * Runs after a praise request. The icon and the local flag both follow the isCollect argument.
+     * Runs after a praise request. The icon and the local flag both follow the isPraise argument.
      */
-    public void showPraise(boolean isCollect) {
-        praise(mIvZan, isCollect);
-        isParise = isCollect;
+    public void showPraise(boolean isPraise) {
+        praise(mIvZan, isPraise);
+        isParise = isPraise;
     }
 
-    private void praise(final ImageView iv, final boolean fellow) {
+    private void praise(final ImageView iv, final boolean isPraise) {
         // The icon is swapped when the scale animation ends, not when it starts.
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.fellow_scale);
         iv.startAnimation(animation);
@@ -162,7 +162,7 @@ public class ExperienceActivity extends AppBaseActivity<ExperiencePresenter> {
             @Override
             public void onAnimationEnd(Animation animation) {
 
-                if (fellow) {
+                if (isPraise) {
                     iv.setImageResource(R.mipmap.merchant_zan);
                 } else {
                     iv.setImageResource(R.mipmap.merchant_zanbai);
@@ -207,9 +207,9 @@ public class ExperienceActivity extends AppBaseActivity<ExperiencePresenter> {
                 shareModel.setDescription(shareInfoBean.getDescription());
                 shareModel.setPic(shareInfoBean.getPic());
                 shareModel.setTitle(shareInfoBean.getTitle());
-                String s = "https://api.shop.example//merchant/" + dataBean.getMerchant_id();
+                String merchantUrl = "https://api.shop.example//merchant/" + dataBean.getMerchant_id();
                 // Without a share URL, a merchant page URL is built from merchant_id.
-                shareModel.setUrl(shareInfoBean.getUrl() != null ? shareInfoBean.getUrl() : s);
+                shareModel.setUrl(shareInfoBean.getUrl() != null ? shareInfoBean.getUrl() : merchantUrl);
                 new ShareDialog(this, shareModel).show();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -239,8 +239,7 @@ public class ExperienceActivity extends AppBaseActivity<ExperiencePresenter> {
         });
 
         mTvWatchNum.setText("" + dataBean.getVisit_count());
-        String s = dataBean.getRole_name() + ":" + dataBean.getName();
-        mTvLaobanName.setText(s);
+        mTvLaobanName.setText(dataBean.getRole_name() + ":" + dataBean.getName());
 
         // The label is turned into a string so it compares with option values, e.g. 3 becomes "3".
         // The tag text is set only if fetchOptions ran earlier.
@@ -260,7 +259,7 @@ public class ExperienceActivity extends AppBaseActivity<ExperiencePresenter> {
             List<View> list = new ArrayList<>();
             for (ExperienceModel.DataBean.DetailBean detailBean : detailBeanList) {
                 View v = LayoutInflater.from(this).inflate(R.layout.experience_pager_item, null);
-                PanoramaImageView piv = (PanoramaImageView) v.findViewById(R.id.piv_bg);
+                PanoramaImageView piv = v.findViewById(R.id.piv_bg);
                 GlideUtils.loadImgOnCb(piv, detailBean.getImg());
                 piv.setGyroscopeObserver(gyroscopeObserver);
                 list.add(v);

@@ -94,13 +94,13 @@ public class FeatureActivity extends AppBaseActivity<FeaturePresenter> {
     private void addFeatureCells(List<TipModel.DataBean> tipsList) {
         for (TipModel.DataBean bean : tipsList) {
             View convertView = LayoutInflater.from(this).inflate(R.layout.feature_item, null);
-            TextView mTvTip = (TextView) convertView.findViewById(R.id.tv_feature);
-            ImageView mIvItemImg = (ImageView) convertView.findViewById(R.id.iv_item_img);
-            TextView mTvWatch = (TextView) convertView.findViewById(R.id.tv_watch);
-            TextView mTvZan = (TextView) convertView.findViewById(R.id.tv_zan);
-            TextView mTvDate = (TextView) convertView.findViewById(R.id.tv_date);
-            TextView mTvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-            TextView mTvLoc = (TextView) convertView.findViewById(R.id.tv_loc);
+            TextView mTvTip = convertView.findViewById(R.id.tv_feature);
+            ImageView mIvItemImg = convertView.findViewById(R.id.iv_item_img);
+            TextView mTvWatch = convertView.findViewById(R.id.tv_watch);
+            TextView mTvZan = convertView.findViewById(R.id.tv_zan);
+            TextView mTvDate = convertView.findViewById(R.id.tv_date);
+            TextView mTvTitle = convertView.findViewById(R.id.tv_title);
+            TextView mTvLoc = convertView.findViewById(R.id.tv_loc);
             if (getLabelOptions(bean.getLabel()) != null)
                 mTvTip.setText(getLabelOptions(bean.getLabel()).getContent());
             GlideUtils.loadNormalImg(mIvItemImg, bean.getImg());

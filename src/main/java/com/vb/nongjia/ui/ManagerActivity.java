@@ -99,10 +99,8 @@ public class ManagerActivity extends AppBaseActivity<ManagerPresenter> {
 
     public void showManagerDetail(ManagerModel model) {
         ManagerModel.DataBean dataBean = model.getData();
-        String portrait = dataBean.getPortrait();
-        GlideUtils.loadCircle(portrait, mIvManagerHead, R.mipmap.header_default);
-        String name =  dataBean.getName();
-        mTvManagerName.setText(name);
+        GlideUtils.loadCircle(dataBean.getPortrait(), mIvManagerHead, R.mipmap.header_default);
+        mTvManagerName.setText(dataBean.getName());
         String merchant = dataBean.getApp_name() + dataBean.getRole_name();
         mTvManagerDescrip.setText(merchant);
         mTvManagerFav.setText("收藏" + dataBean.getAttention_count());
@@ -115,8 +113,7 @@ public class ManagerActivity extends AppBaseActivity<ManagerPresenter> {
             info = getIntent().getStringExtra("info");
         }
         if (!Kits.Empty.check(info)) {
-            String result = info;
-            info = "" + result;
+            info = "" + info;
             mTvManagerInfo.setText(info);
             // The expand toggle appears only when the intro wraps past four lines. Shorter text
             // shows in full with no toggle. The line count is known only once the text is laid
@@ -178,8 +175,8 @@ public class ManagerActivity extends AppBaseActivity<ManagerPresenter> {
      * Animates the height between the two values over 1000 ms. The parent must be a
      * RelativeLayout, because the listener casts the layout params to that type.
      */
-    private void heightRun(final View view, int smallHeight, int bigHeight) {
-        ValueAnimator animator = ValueAnimator.ofInt(smallHeight, bigHeight);
+    private void heightRun(final View view, int start, int end) {
+        ValueAnimator animator = ValueAnimator.ofInt(start, end);
         animator.setTarget(view);
         animator.setDuration(1000).start();
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -135,8 +135,7 @@ public class MapActivity extends AppBaseActivity {
         // Scales the marker from 1x to 1.4x over 300 ms with deceleration. When the animation
         // ends, the icon is set back to the default one.
         Animation animation = new ScaleAnimation(1, 1.4f, 1, 1.4f);
-        long duration = 300L;
-        animation.setDuration(duration);
+        animation.setDuration(300L);
         animation.setInterpolator(new DecelerateInterpolator());
         marker.setAnimation(animation);
         marker.startAnimation();

@@ -20,6 +20,7 @@ import com.vb.appmvp.kit.Kits;
 import com.vb.appmvp.net.NetError;
 import com.vb.appmvp.router.Router;
 import com.vb.nongjia.R;
+import com.vb.nongjia.common.Common;
 import com.vb.nongjia.presenter.RegisterPresenter;
 import com.vb.nongjia.ui.base.AppBaseActivity;
 import com.vb.nongjia.widget.CodeCountTimer;
@@ -166,7 +167,7 @@ public class RegisterActivity extends AppBaseActivity<RegisterPresenter> {
 
     public void sendCodeSuccess()
     {
-        CodeCountTimer timer = new CodeCountTimer(this, mBtSendcode, 60000, 1000);
+        CodeCountTimer timer = new CodeCountTimer(this, mBtSendcode, Common.TIME_COUNT, 1000);
         timer.start();
     }
 

@@ -25,6 +25,7 @@ import com.vb.appmvp.kit.Kits;
 import com.vb.appmvp.net.NetError;
 import com.vb.appmvp.router.Router;
 import com.vb.nongjia.R;
+import com.vb.nongjia.common.Common;
 import com.vb.nongjia.model.CategoryModel;
 import com.vb.nongjia.presenter.SearchPresenter;
 import com.vb.nongjia.ui.adaptor.RecomPagerAdapter;
@@ -86,9 +87,9 @@ public class SearchActivity extends AppBaseActivity<SearchPresenter> {
     private void init()
     {
         Intent mIntent = getIntent();
-        zoneId = mIntent.getIntExtra("zoneId", 110100);
-        lat = mIntent.getDoubleExtra("lat", 40.12);
-        lng = mIntent.getDoubleExtra("lng", 116.3);
+        zoneId = mIntent.getIntExtra("zoneId", Common.ZONE_ID);
+        lat = mIntent.getDoubleExtra("lat", Common.LAT);
+        lng = mIntent.getDoubleExtra("lng", Common.LNG);
         getP().searchHotWords(zoneId);
         fillHistoryWords();
         adatpor = new SearchListAdatper(this);
@@ -129,7 +130,7 @@ public class SearchActivity extends AppBaseActivity<SearchPresenter> {
     {
         if (!Kits.Empty.check(category.getData())) {
             View footView = LayoutInflater.from(this).inflate(R.layout.searchlist_footer, null);
-            ViewPager recomPager = (ViewPager) footView.findViewById(R.id.footer_pager);
+            ViewPager recomPager = footView.findViewById(R.id.footer_pager);
             RecomPagerAdapter reAdapter = new RecomPagerAdapter(this, category.getData());
             recomPager.setAdapter(reAdapter);
             mLvSearchlist.addFooterView(footView);
@@ -151,8 +152,8 @@ public class SearchActivity extends AppBaseActivity<SearchPresenter> {
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (headerView == null) {
             headerView = LayoutInflater.from(this).inflate(R.layout.searchlist_header, null);      }
-            TextView tv = (TextView) headerView.findViewById(R.id.tv_header_title);
-            ImageView iv = (ImageView) headerView.findViewById(R.id.iv_header_empty);
+            TextView tv = headerView.findViewById(R.id.tv_header_title);
+            ImageView iv = headerView.findViewById(R.id.iv_header_empty);
             tv.setText(style);
             if (Kits.Empty.check(dataBeen)) {
                 iv.setVisibility(View.VISIBLE);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.vb.appmvp.router.Router;
 import com.vb.nongjia.R;
+import com.vb.nongjia.common.Common;
 import com.vb.nongjia.ui.base.AppBaseActivity;
 
 import java.util.Timer;
@@ -47,7 +48,7 @@ public class SplashActivity extends AppBaseActivity {
                 public void run() {
                     pageTo();
                 }
-            }, 3000);
+            }, Common.LOGO_TIME);
         });
     }
 

@@ -37,11 +37,11 @@ public class WebActivity extends AppBaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        mTvTitle = (TextView) findViewById(R.id.tv_web_title);
-        mProgressBar = (ProgressBar) findViewById(R.id.pb_web);
+        mTvTitle = findViewById(R.id.tv_web_title);
+        mProgressBar = findViewById(R.id.pb_web);
         findViewById(R.id.iv_web_back).setOnClickListener(v -> onBackPressed());
 
-        mWebView = ViewTool.getWebView(this, (WebView) findViewById(R.id.wv_web));
+        mWebView = ViewTool.getWebView(this, findViewById(R.id.wv_web));
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
