@@ -25,7 +25,7 @@ public class CitysAdapter extends SingleTypeRecAdapter<SupportAreaModel.SupportC
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_zoon_city);
+            tv_name = itemView.findViewById(R.id.tv_zoon_city);
         }
     }
 

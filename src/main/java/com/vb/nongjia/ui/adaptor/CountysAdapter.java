@@ -25,7 +25,7 @@ public class CountysAdapter extends SingleTypeRecAdapter<SupportAreaModel.Suppor
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_zoon_county);
+            tv_name = itemView.findViewById(R.id.tv_zoon_county);
         }
     }
 

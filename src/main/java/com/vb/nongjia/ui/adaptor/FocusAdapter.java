@@ -137,10 +137,10 @@ public class FocusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         private ImageView iv_background, iv_discount;
         public NormalHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_header_info = (TextView) itemView.findViewById(R.id.tv_header_info);
-            iv_background = (ImageView) itemView.findViewById(R.id.iv_background);
-            iv_discount = (ImageView) itemView.findViewById(R.id.iv_discount);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_header_info = itemView.findViewById(R.id.tv_header_info);
+            iv_background = itemView.findViewById(R.id.iv_background);
+            iv_discount = itemView.findViewById(R.id.iv_discount);
         }
     }
 

@@ -65,10 +65,10 @@ public class MerchantPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.merchant_pager_item, null);
         final ManagerModel.DataBean.FarmInfoBean item = list.get(position);
-        ImageView iv = (ImageView) view.findViewById(R.id.iv_card_thumbnail);
-        ImageView discountIv = (ImageView) view.findViewById(R.id.iv_discount);
-        TextView tvTips = (TextView) view.findViewById(R.id.tv_card_tip);
-        TextView title = (TextView) view.findViewById(R.id.tv_card_title);
+        ImageView iv = view.findViewById(R.id.iv_card_thumbnail);
+        ImageView discountIv = view.findViewById(R.id.iv_discount);
+        TextView tvTips = view.findViewById(R.id.tv_card_tip);
+        TextView title = view.findViewById(R.id.tv_card_title);
         GlideUtils.loadNormalImg(iv, item.getThumbnail());
 
         view.setOnClickListener(v -> {

@@ -62,10 +62,10 @@ public class RecomPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.recommend_cell, null);
         final CategoryModel.DataBeanX.DataBean item = list.get(position);
-        ImageView iv = (ImageView) view.findViewById(R.id.iv_recommend_img);
-        ImageView discountIv = (ImageView) view.findViewById(R.id.iv_recommend_discount);
-        TextView tvTips = (TextView) view.findViewById(R.id.tv_recommend_tips);
-        TextView title = (TextView) view.findViewById(R.id.tv_recommend_title);
+        ImageView iv = view.findViewById(R.id.iv_recommend_img);
+        ImageView discountIv = view.findViewById(R.id.iv_recommend_discount);
+        TextView tvTips = view.findViewById(R.id.tv_recommend_tips);
+        TextView title = view.findViewById(R.id.tv_recommend_title);
         GlideUtils.loadNormalImg(iv, item.getPoi_info().getThumbnail());
 
         view.setOnClickListener(v -> {

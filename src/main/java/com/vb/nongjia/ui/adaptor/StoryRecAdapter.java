@@ -39,26 +39,26 @@ public class StoryRecAdapter extends SingleTypeRecAdapter<StoryModel.Row, StoryR
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        final StoryModel.Row Row = data.get(position);
+        final StoryModel.Row row = data.get(position);
         //设置背景图片
-        String url = Utils.UrladdTail(Row.getImg(), "/imgmedium");
+        String url = Utils.UrladdTail(row.getImg(), "/imgmedium");
         ILFactory.getLoader().loadNet(holder.iv_background, url, null);
 
-        holder.tv_tag.setText(Row.getLabel_name());
-        holder.tv_date.setText(Kits.Date.getYmdDot(Long.valueOf(Row.getCreate_time())));
-        holder.tv_tell.setText(Row.getDesc());
-        holder.tv_location_word.setText(Row.getApp_name());
+        holder.tv_tag.setText(row.getLabel_name());
+        holder.tv_date.setText(Kits.Date.getYmdDot(Long.valueOf(row.getCreate_time())));
+        holder.tv_tell.setText(row.getDesc());
+        holder.tv_location_word.setText(row.getApp_name());
 
-        String tx_url = Utils.UrladdTail(Row.getPortrait(), "/thumbnail");
+        String tx_url = Utils.UrladdTail(row.getPortrait(), "/thumbnail");
         // The avatar is loaded through Glide directly rather than ILFactory so the circle
         // transform can be applied.
         Glide.with(context).load(tx_url).transform(new GlideCircleTransform(context)).into(holder.iv_merchant_toux);
 
-        holder.tv_merchant_name.setText(Row.getName());
+        holder.tv_merchant_name.setText(row.getName());
         // Appending "" turns the count into text; a bare int passed to setText is read as a string
         // resource id.
-        holder.tv_see_num.setText(Row.getVisit_count() + "");
-        holder.tv_zan_num.setText(Row.getPraise_count() + "");
+        holder.tv_see_num.setText(row.getVisit_count() + "");
+        holder.tv_zan_num.setText(row.getPraise_count() + "");
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

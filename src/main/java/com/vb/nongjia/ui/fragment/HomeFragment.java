@@ -154,8 +154,7 @@ public class HomeFragment extends AppBaseFragment<HomePresenter>{
                 }
                 sb.append("回调时间: " +formatUTC(System.currentTimeMillis(),"yyyy-MM-dd HH:mm:ss") + "\n");
 
-                String result =sb.toString();
-                VbLog.log(result);
+                VbLog.log(sb.toString());
             } else {
                 is_location_success = false;
                 VbLog.log("定位失败，loc is null");
@@ -275,14 +274,14 @@ public class HomeFragment extends AppBaseFragment<HomePresenter>{
                         )
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean granted) throws Exception {
                         // Lat/lng search starts off. It is set to true only in dealZoneIds, when
                         // the located city is supported and is either the stored city or accepted
                         // in the dialog.
                         SharedPref.getInstance(getContext()).putBoolean(STR_IS_FARM_SEARCH_BY_LAT_LNG, false); //初始状况
                         // Locating starts only when the permission request reports granted.
                         // Otherwise farms stay listed by the stored zone.
-                        if(aBoolean){
+                        if(granted){
                             VbLog.log("权限被允许啦");
                             //初始化定位
                             initLocation();
@@ -339,7 +338,7 @@ public class HomeFragment extends AppBaseFragment<HomePresenter>{
      * falls back to "yyyy-MM-dd HH:mm:ss". If the formatter could not be built, "NULL" is
      * returned.
      */
-    public static String formatUTC(long l, String strPattern) {
+    public static String formatUTC(long timeMillis, String strPattern) {
         if (TextUtils.isEmpty(strPattern)) {
             strPattern = "yyyy-MM-dd HH:mm:ss";
         }
@@ -351,12 +350,11 @@ public class HomeFragment extends AppBaseFragment<HomePresenter>{
         } else {
             sdf.applyPattern(strPattern);
         }
-        return sdf == null ? "NULL" : sdf.format(l);
+        return sdf == null ? "NULL" : sdf.format(timeMillis);
     }
 
-    private void initTitlesAndFragmentList(List<FarmModel.Data1> data1List){
+    private void initTitlesAndFragmentList(List<FarmModel.Data1> data1s){
         VbLog.log("initTitlesAndFragmentList被执行了");
-        List<FarmModel.Data1> data1s = data1List;
 
         VbLog.log("data1s是否为空"+Kits.Empty.check(data1s));
         VbLog.log("data1s的长度为"+(data1s == null ? 0 : data1s.size()));

@@ -67,7 +67,7 @@ public class HomeTabFragment extends AppBaseFragment<HomeTabPresenter> {
     @Override
     public void bindUI(View rootView) {
         super.bindUI(rootView);
-        mRecyclerView = (LRecyclerView) rootView.findViewById(R.id.home_tab_list);
+        mRecyclerView = rootView.findViewById(R.id.home_tab_list);
     }
 
     @Override
