@@ -164,15 +164,15 @@ public class CustomDialog extends Dialog {
             bg.setColor(ContextCompat.getColor(context, R.color.colorWhite));
             root.setBackground(bg);
 
-            TextView titleView = (TextView) root.findViewById(R.id.tv_dialog_title);
+            TextView titleView = root.findViewById(R.id.tv_dialog_title);
             if (title != null) {
                 titleView.setVisibility(View.VISIBLE);
                 titleView.setText(title);
             }
 
-            TextView messageView = (TextView) root.findViewById(R.id.tv_dialog_message);
+            TextView messageView = root.findViewById(R.id.tv_dialog_message);
             if (contentLayoutId != 0) {
-                FrameLayout content = (FrameLayout) root.findViewById(R.id.fl_dialog_content);
+                FrameLayout content = root.findViewById(R.id.fl_dialog_content);
                 content.removeAllViews();
                 LayoutInflater.from(context).inflate(contentLayoutId, content, true);
             } else {
@@ -182,8 +182,8 @@ public class CustomDialog extends Dialog {
                 }
             }
 
-            TextView positive = (TextView) root.findViewById(R.id.tv_dialog_positive);
-            TextView negative = (TextView) root.findViewById(R.id.tv_dialog_negative);
+            TextView positive = root.findViewById(R.id.tv_dialog_positive);
+            TextView negative = root.findViewById(R.id.tv_dialog_negative);
             bindButton(dialog, positive, positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE);
             bindButton(dialog, negative, negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE);
             if (positiveText == null || negativeText == null) {

@@ -46,15 +46,15 @@ public class MapDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.popup_layout_map);
-        mLLAmap = (LinearLayout) findViewById(R.id.ll_amap);
-        mLLBaidu = (LinearLayout) findViewById(R.id.ll_baidu);
-        mLLTencent = (LinearLayout) findViewById(R.id.ll_tencent);
-        mLLOther = (LinearLayout) findViewById(R.id.ll_other);
+        mLLAmap = findViewById(R.id.ll_amap);
+        mLLBaidu = findViewById(R.id.ll_baidu);
+        mLLTencent = findViewById(R.id.ll_tencent);
+        mLLOther = findViewById(R.id.ll_other);
 
-        mIvAmap = (ImageView) findViewById(R.id.iv_amap);
-        mIvBaidu = (ImageView) findViewById(R.id.iv_baidu);
-        mIvTencent = (ImageView) findViewById(R.id.iv_tencent);
-        mIvOther = (ImageView) findViewById(R.id.iv_other);
+        mIvAmap = findViewById(R.id.iv_amap);
+        mIvBaidu = findViewById(R.id.iv_baidu);
+        mIvTencent = findViewById(R.id.iv_tencent);
+        mIvOther = findViewById(R.id.iv_other);
 
         mLLAmap.setOnClickListener(this);
         mLLBaidu.setOnClickListener(this);

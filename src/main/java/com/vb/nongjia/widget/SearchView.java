@@ -35,9 +35,9 @@ public class SearchView extends LinearLayout {
         super(context, attrs);
         mContext = context;
         LayoutInflater.from(mContext).inflate(R.layout.search_view, this);
-        ivIcon = (ImageView) findViewById(R.id.iv_right_icon);
-        tvBack = (TextView) findViewById(R.id.tv_search_back);
-        etSearch = (EditText) findViewById(R.id.et_seach);
+        ivIcon = findViewById(R.id.iv_right_icon);
+        tvBack = findViewById(R.id.tv_search_back);
+        etSearch = findViewById(R.id.et_seach);
         etSearch.addTextChangedListener(mTextWatcher);
 
         tvBack.setOnClickListener(mClickListener);

@@ -90,10 +90,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.popup_layout_share);
-        mLLWeixin = (LinearLayout) findViewById(R.id.ll_wx);
-        mLLWeixinCircle = (LinearLayout) findViewById(R.id.ll_friendcircle);
-        mLLQQ = (LinearLayout) findViewById(R.id.ll_qq);
-        mLLQQZone = (LinearLayout) findViewById(R.id.ll_qqzone);
+        mLLWeixin = findViewById(R.id.ll_wx);
+        mLLWeixinCircle = findViewById(R.id.ll_friendcircle);
+        mLLQQ = findViewById(R.id.ll_qq);
+        mLLQQZone = findViewById(R.id.ll_qqzone);
         mLLWeixin.setOnClickListener(this);
         mLLWeixinCircle.setOnClickListener(this);
         mLLQQ.setOnClickListener(this);

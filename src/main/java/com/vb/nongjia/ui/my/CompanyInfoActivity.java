@@ -61,7 +61,7 @@ public class CompanyInfoActivity extends AppBaseActivity {
 
     private void initToolBar() {
         //将toolbar设置为ActionBar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Must run before getSupportActionBar, which otherwise returns null.
         setSupportActionBar(toolbar);
 

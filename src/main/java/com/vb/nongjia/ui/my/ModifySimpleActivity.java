@@ -105,8 +105,7 @@ public class ModifySimpleActivity extends AppBaseActivity<ModifySimplePresenter>
             setResult(Activity.RESULT_OK, intent);
             Router.finish(this);
         } else { // 提示报错
-            String msg = beanModel.getMsg();
-            Utils.toast(context, msg);
+            Utils.toast(context, beanModel.getMsg());
         }
     }
 
@@ -127,7 +126,7 @@ public class ModifySimpleActivity extends AppBaseActivity<ModifySimplePresenter>
 
     private void initToolBar() {
         //将toolbar设置为ActionBar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         //显示HomeAsUp按钮

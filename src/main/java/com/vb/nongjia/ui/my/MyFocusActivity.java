@@ -167,8 +167,7 @@ public class MyFocusActivity extends AppBaseActivity<MyFocusPresenter> {
                     isLastPage = beanModel.isLastPage();
                 }
             } else {
-                String msg = beanModel.getMsg();
-                Utils.toast(context,msg);
+                Utils.toast(context,beanModel.getMsg());
             }
         } else {
             rl_no_data.setVisibility(View.VISIBLE);

@@ -138,11 +138,11 @@ public class SettingActivity extends AppBaseActivity<SettingPresenter> implement
                 router_nick_name.launch();
                 break;
             case R.id.cv_reset_pwd:
-                Router router1 = Router.newIntent(SettingActivity.this).to(RegisterActivity.class);
+                Router router_reset_pwd = Router.newIntent(SettingActivity.this).to(RegisterActivity.class);
                 // RegisterActivity is reused for the reset-password entry, with register set to
                 // false.
-                router1.putBoolean("register", false);
-                router1.launch();
+                router_reset_pwd.putBoolean("register", false);
+                router_reset_pwd.launch();
                 break;
             case R.id.cv_clear:
                 DataCleanManager.cleanApplicationData(SettingActivity.this);
@@ -220,8 +220,7 @@ public class SettingActivity extends AppBaseActivity<SettingPresenter> implement
             SharedPref.getInstance(this).putString("pwd", "");
             Router.finish(SettingActivity.this);
         } else {
-            String msg = baseModel.getMsg();
-            CustomUtils.toast(context, msg);
+            CustomUtils.toast(context, baseModel.getMsg());
         }
 
     }

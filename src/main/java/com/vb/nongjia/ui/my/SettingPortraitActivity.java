@@ -99,7 +99,7 @@ public class SettingPortraitActivity extends AppBaseActivity<SettingPortraitPres
     }
 
     private void initToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -167,8 +167,7 @@ public class SettingPortraitActivity extends AppBaseActivity<SettingPortraitPres
             setResult(RESULT_OK, intent);
             finish();
         }else {
-            String msg = beanModel.getMsg();
-            VbToast.makeText(context,msg,true).show();
+            VbToast.makeText(context,beanModel.getMsg(),true).show();
         }
     }
 

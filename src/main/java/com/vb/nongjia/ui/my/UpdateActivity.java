@@ -142,11 +142,11 @@ public class UpdateActivity extends Activity implements
                     dialog.setOnDismissListener(this);
                     dialog.setOnTouchOsListener(new CustomDialog.OnTouchOutSideClickListener() {
                         @Override
-                        public void onOutsideClick(boolean finish8) {
-                            if (finish8) {
+                        public void onOutsideClick(boolean finish) {
+                            if (finish) {
                                 sharedPref.putString("cancel_update", versionInfo.getData().getName());
                             }
-                            finished = finish8;
+                            finished = finish;
                         }
                     });
                     dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -229,12 +229,12 @@ public class UpdateActivity extends Activity implements
                         .setTitle(R.string.downloading)
                         .setContentView(R.layout.download_progressbar)
                         .create();
-                update_size = (TextView) progressDialog
+                update_size = progressDialog
                         .findViewById(R.id.update_size);
-                update_size_describe = (TextView) progressDialog
+                update_size_describe = progressDialog
                         .findViewById(R.id.update_size_describe);
 
-                pb_update = (ProgressBar) progressDialog
+                pb_update = progressDialog
                         .findViewById(R.id.progress_bar);
                 pb_update.setIndeterminate(false);
                 pb_update.setProgress((int) mDownloadedSize);
@@ -264,13 +264,13 @@ public class UpdateActivity extends Activity implements
     }
 
 
-    private void setNotify(int icon, int updateText, String string, Intent intent) {
+    private void setNotify(int icon, int updateText, String tickerText, Intent intent) {
         if (haveDownloadSize < 99) {
             Intent nIntent = new Intent();
             PendingIntent pIntent = PendingIntent.getActivity(this, 0, nIntent, 0);
             Notification notification = new Notification();
             notification.icon = icon;
-            notification.tickerText = string;
+            notification.tickerText = tickerText;
             final RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.notify_item);
             contentView.setProgressBar(R.id.progressbar_updown, 100, haveDownloadSize, false);
             notification.contentView = contentView;
@@ -368,7 +368,7 @@ public class UpdateActivity extends Activity implements
             @Override
             public void run() {
                 if (progressDialog != null) {
-                    pb_update.setMax((int) (mAppSize));
+                    pb_update.setMax(mAppSize);
                     update_size.setText(haveDownloadSize + "%");
                     handleProgress();
                 }

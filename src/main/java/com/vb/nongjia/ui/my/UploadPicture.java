@@ -89,7 +89,7 @@ public class UploadPicture {
             Call<ResponseBody> call = API.getService().getRemotePath("pic", file.getName(), md5);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ResponseBody> paramCall, Response<ResponseBody> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     // A non-success status has no body.
                     if (response.body() == null) {
                         fileBackData.onFail("上传图片失败,请重新选择图片上传！");
@@ -245,7 +245,7 @@ public class UploadPicture {
             call = API.getService().uploadImg(parts);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ResponseBody> paramCall, Response<ResponseBody> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     // A non-success status has no body.
                     if (response.body() == null) {
                         fileBackData.onFail("上传图片失败,请重新选择图片上传！");
